@@ -1,0 +1,145 @@
+package com.evnetec.sockshttp.activity;
+
+import a7.BaseActivity;
+import a7.ConfigConverterObserver;
+import a7.LiveDataObserver;
+import a7.OwnerProducer;
+import a7.ViewModelProducer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.activity.result.e_2;
+import androidx.lifecycle.ViewModelLazy;
+
+import c.StartActivityForResultContract;
+
+import ca.Dispatchers;
+
+import com.evnetec.sockshttp.R;
+import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel;
+
+import g8.ConvertConfigCoroutine;
+
+import h8.BuildersKt;
+
+import l6.ActivityUtils;
+
+import q0.ResultCallback;
+
+import s9.DelegatedPropertyReference;
+import s9.Reflection;
+
+import u3.ViewModelScope;
+import u9.NotNullProperty;
+
+import y9.KProperty;
+
+/**
+ * Converts the config at the intent's data URI; observers on the view model report the result,
+ * status and log.
+ */
+public final class ConfigConverterActivity extends BaseActivity {
+    public final ViewModelLazy viewModel;
+    public final e_2 resultLauncher;
+    public final NotNullProperty openMainActivityOnSuccess;
+    public final NotNullProperty finishAllActivityAndExitOnError;
+    public static final KProperty[] delegatedProperties = new KProperty[]{
+            new DelegatedPropertyReference("openMainActivityOnSuccess", "getOpenMainActivityOnSuccess()Z"),
+            new DelegatedPropertyReference("finishAllActivityAndExitOnError", "getFinishAllActivityAndExitOnError()Z")};
+
+    public ConfigConverterActivity() {
+        super(1);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ConfigConverterViewModel.class),
+                new ViewModelProducer(this, 1), new ViewModelProducer(this, 0),
+                new OwnerProducer(this, 0));
+
+        this.resultLauncher = (e_2) this.v(new StartActivityForResultContract(0), new ResultCallback(15, this));
+
+        this.openMainActivityOnSuccess = new NotNullProperty();
+        this.finishAllActivityAndExitOnError = new NotNullProperty();
+    }
+
+    /**
+     * Closes every activity in the task when the error flag is set, otherwise only this one.
+     */
+    public final void finishActivity() {
+        final KProperty propertyDelegate = delegatedProperties[1];
+        if ((Boolean) this.finishAllActivityAndExitOnError.getValue(this, propertyDelegate)) {
+            this.finishAffinity();
+        } else {
+            this.finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        ActivityUtils.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.config_converter_activity);
+        // Stays RESULT_CANCELED unless an observer sets another result after a successful
+        // conversion.
+        this.setResult(RESULT_CANCELED);
+        final NotNullProperty replaceProperty = this.openMainActivityOnSuccess;
+        final Intent intent = this.getIntent();
+        final boolean b = true;
+        boolean value;
+        // A missing intent, missing extras or missing key all yield true, so both flags default to
+        // true.
+        if (intent != null) {
+            final Bundle extras = intent.getExtras();
+            Boolean b2;
+            if (extras != null) {
+                b2 = extras.getBoolean("sks::openMainActOnSuccess", true);
+            } else {
+                b2 = null;
+            }
+            if (b2 != null) {
+                value = b2;
+            } else {
+                value = true;
+            }
+        } else {
+            value = true;
+        }
+        // Both flags must be set before any observer is registered, since observers may read them.
+        replaceProperty.value = value;
+        final NotNullProperty replaceProperty2 = this.finishAllActivityAndExitOnError;
+        final Intent intent2 = this.getIntent();
+        boolean value2 = b;
+        if (intent2 != null) {
+            final Bundle extras2 = intent2.getExtras();
+            Boolean b3;
+            if (extras2 != null) {
+                b3 = extras2.getBoolean("sks::finishAllActAndExitOnError", true);
+            } else {
+                b3 = null;
+            }
+            if (b3 != null) {
+                value2 = b3;
+            }
+        }
+        replaceProperty2.value = value2;
+        // Observers are registered with this activity as owner so they stop when it is destroyed.
+        LiveDataObserver observer = new LiveDataObserver(new ConfigConverterObserver(this, 0), 0);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).configResult.e(this, observer);
+        observer = new LiveDataObserver(new ConfigConverterObserver(this, 1), 0);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).statusResult.e(this, observer);
+        observer = new LiveDataObserver(new ConfigConverterObserver(this, 2), 0);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).logResult.e(this, observer);
+        // Without a data URI there is nothing to convert, so the user is told and the activity
+        // closes per the exit flag.
+        final Uri data = this.getIntent().getData();
+        if (data != null) {
+            final ConfigConverterViewModel vm = (ConfigConverterViewModel) this.viewModel.getValue();
+            // Conversion runs on a background dispatcher inside the view model scope, so it
+            // outlives a rotation of this activity.
+            BuildersKt.launch(ViewModelScope.getViewModelScope(vm), Dispatchers.b, 0, new ConvertConfigCoroutine(vm, data, null), 2);
+        } else {
+            Toast.makeText(this, "Error: data not found", Toast.LENGTH_SHORT).show();
+            this.finishActivity();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.evnetec.sockshttp.activity;
+
+import a7.BaseActivity;
+import a7.ConfigExportObserver;
+import a7.ExportAction;
+import a7.ExportObserver;
+import a7.LiveDataObserver;
+import a7.OwnerProducer;
+import a7.ViewModelProducer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.activity.result.e_2;
+import androidx.lifecycle.ViewModelLazy;
+
+import c.IntentResultContract;
+
+import c5.Snackbar;
+
+import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel;
+import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
+
+import h9.LazyValue;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+import n8.Intrinsics;
+
+import q7.ActivityConfigExportBinding;
+
+import s7.ConfigProtect;
+
+import s9.Reflection;
+
+import w0.LazyInitializer;
+
+/**
+ * Exports or imports a config with protection options; the chosen action and options survive
+ * recreation via the saved state.
+ */
+public final class ConfigExportActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
+    public ConfigProtect configProtect;
+    public Intent resultIntent;
+
+    public final LazyValue bindingLazy;
+    public final ViewModelLazy viewModel;
+    public final ViewModelLazy fileSelectViewModel;
+    public final AtomicReference actionSelected;
+    public final e_2 resultLauncher;
+
+    public ConfigExportActivity() {
+        super(2);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ConfigExportViewModel.class),
+                new ViewModelProducer(this, 3), new ViewModelProducer(this, 2),
+                new OwnerProducer(this, 1));
+
+        this.fileSelectViewModel = new ViewModelLazy(
+                Reflection.getOrCreateKotlinClass(FileSelectFragmentViewModel.class),
+                new ViewModelProducer(this, 5),
+                new ViewModelProducer(this, 4), new OwnerProducer(this, 2));
+
+        this.bindingLazy = new LazyValue(new LazyInitializer(4, this));
+        // Starts as ONLY_SAVE until a saved action or the user picks another.
+        this.actionSelected = new AtomicReference(ExportAction.ONLY_SAVE);
+
+        resultLauncher = (e_2) this.v(new IntentResultContract(), new ConfigExportObserver(this));
+    }
+
+    @Override
+    public final boolean A() {
+        this.b().b();
+        return true;
+    }
+
+    public final ActivityConfigExportBinding getBinding() {
+        return (ActivityConfigExportBinding) this.bindingLazy.getValue();
+    }
+
+    public final ConfigExportViewModel getViewModel() {
+        return (ConfigExportViewModel) this.viewModel.getValue();
+    }
+
+    /**
+     * Shows days left until expiry plus the formatted date.
+     */
+    public final void showExpiryDate(long expiryTime) {
+        final String date = DateFormat.getDateInstance().format(expiryTime);
+        final long now = Calendar.getInstance().getTimeInMillis();
+        // Millisecond difference becomes whole seconds; a past expiry makes it negative.
+        final long diffSec = (expiryTime - now) / 1000;
+        // Integer division truncates toward zero, then one is added: 36 hours left gives 1 + 1 =
+        // 2, while 12 hours past gives 0 + 1 = 1.
+        final int inDays = (int) (diffSec / 60 / 60 / 24) + 1;
+        this.getBinding().expiryDateText.setVisibility(View.VISIBLE);
+        this.getBinding().expiryDateText.setText(String.format("%d (%s)", inDays, date));
+    }
+
+    public final void showMessage(int id) {
+        // The duration -1 is passed straight through to make.
+        Snackbar.make(this.getBinding().snackbarAnchor, this.getBinding().snackbarAnchor.getResources().getText(id), -1).show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(this.getBinding().root);
+        this.B((MaterialToolbar) this.getBinding().toolbarLayout.toolbar);
+        m3_2 actionBar = this.y();
+        if (actionBar != null) {
+            actionBar.E(true);
+        }
+        if (savedInstanceState != null) {
+            // The saved value is an ordinal written in onSaveInstanceState, so it must match
+            // ACTIONS order.
+            final int pos = Integer.valueOf(savedInstanceState.getInt("actionSavedKey"));
+            this.actionSelected.set(ExportAction.ACTIONS.get(pos));
+        }
+
+        Parcelable savedProtect = (savedInstanceState != null ? savedInstanceState.getParcelable("configProtectSavedKey") : null);
+        this.configProtect = savedProtect instanceof ConfigProtect ? (ConfigProtect) savedProtect : null;
+        if (this.configProtect == null) {
+            // With no saved options a fresh ConfigProtect is built with default arguments.
+            this.configProtect = new ConfigProtect(false, 0L, false, false, false, null, false, 511);
+        }
+        this.resultIntent = new Intent();
+        // Until an observer sets a result, leaving the screen reports cancellation.
+        this.setResult(RESULT_CANCELED);
+
+        FileSelectFragmentViewModel fileSelectModel = (FileSelectFragmentViewModel) this.fileSelectViewModel.getValue();
+        LiveDataObserver filesObserver = new LiveDataObserver(new ExportObserver(this, 0), 1);
+        fileSelectModel.currentFiles.e(this, filesObserver);
+
+        LiveDataObserver observer = new LiveDataObserver(new ExportObserver(this, 1), 1);
+        this.getViewModel().profiles.e(this, observer);
+
+        LiveDataObserver observer2 = new LiveDataObserver(new ExportObserver(this, 2), 1);
+        this.getViewModel().exportedConfig.e(this, observer2);
+
+        LiveDataObserver observer3 = new LiveDataObserver(new ExportObserver(this, 3), 1);
+        this.getViewModel().importedConfig.e(this, observer3);
+
+        observer = new LiveDataObserver(new ExportObserver(this, 4), 1);
+        this.getViewModel().status.e(this, observer);
+    }
+
+    @Override
+    public final void onSaveInstanceState(final Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        outState.putParcelable("configProtectSavedKey", this.configProtect);
+        // The action is stored as an ordinal and read back through ACTIONS by index in onCreate.
+        outState.putInt("actionSavedKey", ((ExportAction) this.actionSelected.get()).ordinal());
+        super.onSaveInstanceState(outState);
+    }
+}

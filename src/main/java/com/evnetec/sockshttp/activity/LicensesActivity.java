@@ -1,0 +1,93 @@
+package com.evnetec.sockshttp.activity;
+
+import a0.HtmlHelper;
+
+import a7.BaseActivity2;
+
+import aa.Charsets;
+import aa.StringsKt;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.evnetec.sockshttp.R;
+
+import h9.LazyValue;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.DateFormat;
+import java.util.Calendar;
+
+import k5.TextStreamsKt;
+
+import n8.Intrinsics;
+
+import q7.ActivityLicensesBinding;
+
+import w0.LazyInitializer;
+
+/**
+ * Shows the third-party license text and a fixed last-update date.
+ */
+public final class LicensesActivity extends BaseActivity2 {
+    public final LazyValue binding;
+
+    public LicensesActivity() {
+        binding = new LazyValue(new LazyInitializer(6, this));
+    }
+
+    @Override
+    public final boolean A() {
+        this.b().b();
+        return true;
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(((ActivityLicensesBinding) binding.getValue()).root);
+        this.B((MaterialToolbar) ((ActivityLicensesBinding) binding.getValue()).toolbarLayout.toolbar);
+        m3_2 actionBar = this.y();
+        if (actionBar != null) {
+            actionBar.E(true);
+        }
+        final Calendar cl = Calendar.getInstance();
+        // Calendar months are zero-based, so 0 is January; the date is fixed in code and formatted
+        // in the device locale.
+        cl.set(2022, 0, 21);
+        final DateFormat df = DateFormat.getDateInstance();
+        Intrinsics.checkNotNullExpressionValue(df, "getDateInstance(...)");
+        ((ActivityLicensesBinding) binding.getValue()).lastUpdateText.setText(getString(R.string.licenses_last_update, df.format(cl.getTime())));
+
+        try {
+            final InputStream is = this.getAssets().open("thirdy-parties-licenses.txt");
+            Intrinsics.checkNotNullExpressionValue(is, "open(...)");
+            String licText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
+            final TextView licText1 = ((ActivityLicensesBinding) binding.getValue()).licensesText;
+            // Newlines become line break tags so HTML parsing keeps the text's line layout.
+            final String htmlText = StringsKt.replace(licText, "\n", "<br/>", false);
+            Spanned spanned;
+            // Below API 24 only the single-argument Html.fromHtml is available.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                spanned = Html.fromHtml(htmlText);
+                Intrinsics.checkNotNull(spanned);
+            } else {
+                spanned = HtmlHelper.fromHtml(htmlText);
+                Intrinsics.checkNotNull(spanned);
+            }
+            // If the asset is missing or cannot be read, the catch leaves the text empty.
+            licText1.setText(spanned);
+        } catch (IOException e) {
+            ((ActivityLicensesBinding) binding.getValue()).licensesText.setText("");
+        }
+
+    }
+}

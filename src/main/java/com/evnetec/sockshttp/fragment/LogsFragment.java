@@ -1,0 +1,273 @@
+package com.evnetec.sockshttp.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.o1_2;
+import androidx.lifecycle.g0_2;
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.s1_2;
+import androidx.lifecycle.w1_2;
+import androidx.lifecycle.z1_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import logging.LogsAdapterCallbacks;
+import logging.LogsFragmentInjector;
+import logging.StoreProducer;
+import logging.ExtrasProducer;
+import logging.FactoryProducer;
+import logging.LogsObserver;
+
+import views.ViewFinder;
+
+import base.CallbackObserver;
+
+import checks.Intrinsics;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.datepicker.n_2;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.evnetec.sockshttp.R;
+import com.evnetec.sockshttp.viewmodel.LogsViewModel;
+
+import dagger.hilt.android.internal.managers.i_2;
+import dagger.hilt.android.internal.managers.k_2;
+
+import injection.GeneratedComponent;
+
+import hiltsupport.BuildersKt;
+
+import core.LazyValue;
+import core.LazyMode;
+
+import lazyinit.LazyFactory;
+
+import viewbinding.LogsTabFragmentBinding;
+
+import toggles.CheckedChangeHandler;
+
+import menus.MenuItemClickHandler;
+
+import reflect.Reflection;
+
+import adapters.LogsAdapter;
+
+import producers.OwnerProducerAdapter;
+
+/**
+ * Logs tab fragment with a Hilt component. It is injected once on attach and owns its view binding
+ * only between onCreateView and onDestroyView.
+ */
+public final class LogsFragment extends Fragment implements GeneratedComponent {
+    public static final int $stable = 0;
+    public k_2 componentContext;
+    public boolean disableGetContextFix;
+    public volatile i_2 componentManager;
+    public LogsTabFragmentBinding binding;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public final w1_2 viewModel;
+
+    public LogsFragment() {
+        o1_2 ownerProducer = new o1_2(this, 7);
+        LazyValue owner = LazyFactory.lazy(LazyMode.NONE, new OwnerProducerAdapter(ownerProducer, 1));
+        // The view model's store and extras come from one owner created lazily without
+        // synchronisation, so that owner is built only once on first use.
+        viewModel = Intrinsics.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LogsViewModel.class), new StoreProducer(owner, 0), new ExtrasProducer(owner, 0), new FactoryProducer(this, owner, 0));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked creation of the Hilt component manager
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new i_2(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    /**
+     * Returns the wrapped component context. It returns null only when the fragment is not
+     * attached and the fix flag is off.
+     */
+    @Override
+    public final Context getContext() {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public final z1_2 getDefaultViewModelProviderFactory() {
+        return Intrinsics.createHiltViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final LogsViewModel getViewModel() {
+        return (LogsViewModel) this.viewModel.getValue();
+    }
+
+    /**
+     * Created once per fragment instance. Later calls keep the first context even if the host
+     * context changes.
+     */
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            Context context = super.getContext();
+            componentContext = new k_2(context, this);
+            disableGetContextFix = BuildersKt.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        // The injected flag ensures that receiving both onAttach overloads still injects only
+        // once.
+        if (!injected) {
+            injected = true;
+            ((LogsFragmentInjector) generatedComponent()).getClass();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLifecycle().a(getViewModel());
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.logs_tab_fragment, container, false);
+        // Tracks the view being looked up so a missing one can be reported by name
+        int id = R.id.appBarLogs;
+        AppBarLayout appBarLogs = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.appBarLogs);
+        if (appBarLogs != null) {
+            id = R.id.group_debug_menu;
+            Group debugMenuGroup = (Group) ViewFinder.findChildViewById(view, R.id.group_debug_menu);
+            if (debugMenuGroup != null) {
+                id = R.id.logs_activityDebugModeSwitchCompat;
+                MaterialSwitch debugModeSwitch = (MaterialSwitch) ViewFinder.findChildViewById(view, R.id.logs_activityDebugModeSwitchCompat);
+                if (debugModeSwitch != null) {
+                    id = R.id.logs_activityMainRecyclerView;
+                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.logs_activityMainRecyclerView);
+                    if (recyclerView != null) {
+                        id = R.id.toolbar_logs;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(view, R.id.toolbar_logs);
+                        if (toolbar != null) {
+                            id = R.id.tv_logs_iplocal;
+                            TextView localIpText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_logs_iplocal);
+                            if (localIpText != null) {
+                                ConstraintLayout root = (ConstraintLayout) view;
+                                // The binding is cleared in onDestroyView, so it must not be read
+                                // after the view is gone.
+                                binding = new LogsTabFragmentBinding(root, appBarLogs, debugMenuGroup, debugModeSwitch, recyclerView, toolbar,
+                                        localIpText, 10);
+                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                return root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding keeps the destroyed view tree from being held by the fragment
+        // instance.
+        this.binding = null;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = getLayoutInflater(savedInstanceState);
+        // Inflating through the component context lets views in this fragment reach the Hilt
+        // component.
+        return layoutInflater.cloneInContext(new k_2(layoutInflater, this));
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        LogsAdapterCallbacks onClickListener_ = new LogsAdapterCallbacks(this);
+        LogsAdapter rvAdapter = new LogsAdapter(onClickListener_);
+        LogsTabFragmentBinding logsTabFragmentBinding = this.binding;
+        // The binding is non-null only between onCreateView and onDestroyView. This method runs
+        // inside that window.
+        Intrinsics.checkNotNull(logsTabFragmentBinding);
+        RecyclerView rv = (RecyclerView) logsTabFragmentBinding.recyclerView;
+        rv.setAdapter(rvAdapter);
+        getContext();
+        rv.setLayoutManager(new LinearLayoutManager(1));
+        LogsTabFragmentBinding logsTabFragmentBinding2 = this.binding;
+        Intrinsics.checkNotNull(logsTabFragmentBinding2);
+        ((MaterialSwitch) logsTabFragmentBinding2.debugModeSwitch).setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
+        LogsTabFragmentBinding logsTabFragmentBinding3 = this.binding;
+        Intrinsics.checkNotNull(logsTabFragmentBinding3);
+        Toolbar topAppBar = (MaterialToolbar) logsTabFragmentBinding3.toolbar;
+        topAppBar.setNavigationOnClickListener(new n_2(5, this));
+        topAppBar.setOnMenuItemClickListener(new MenuItemClickHandler(17, this));
+        o0_2 logsAdapterPayload = getViewModel().logsAdapterPayload;
+        // All observers are tied to the view lifecycle, so they stop when the view is destroyed
+        // and do not pile up on recreation.
+        g0_2 payloadOwner = this.getViewLifecycleOwner();
+        s1_2 payloadCallback = new s1_2(rvAdapter, 2, this);
+        logsAdapterPayload.e(payloadOwner, new CallbackObserver(payloadCallback, 8));
+        LogsViewModel logsViewModel4 = getViewModel();
+        g0_2 debugModeOwner = this.getViewLifecycleOwner();
+        LogsObserver debugModeCallback = new LogsObserver(this, 0);
+        CallbackObserver debugModeObserver = new CallbackObserver(debugModeCallback, 8);
+        logsViewModel4.debugMode.e(debugModeOwner, debugModeObserver);
+        LogsViewModel localIpModel = getViewModel();
+        g0_2 localIpOwner = this.getViewLifecycleOwner();
+        LogsObserver localIpCallback = new LogsObserver(this, 1);
+        CallbackObserver localIpObserver = new CallbackObserver(localIpCallback, 8);
+        localIpModel.localIp.e(localIpOwner, localIpObserver);
+        o0_2 showSpeedNetwork = getViewModel().showSpeedNetwork;
+        g0_2 speedOwner = this.getViewLifecycleOwner();
+        LogsObserver speedCallback = new LogsObserver(this, 2);
+        showSpeedNetwork.e(speedOwner, new CallbackObserver(speedCallback, 8));
+        LogsViewModel debugMenuModel = getViewModel();
+        g0_2 debugMenuOwner = this.getViewLifecycleOwner();
+        LogsObserver debugMenuCallback = new LogsObserver(this, 3);
+        CallbackObserver debugMenuObserver = new CallbackObserver(debugMenuCallback, 8);
+        debugMenuModel.debugMenuVisible.e(debugMenuOwner, debugMenuObserver);
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        k_2 context = this.componentContext;
+        // Throws if the fragment is reattached to a different activity than the one its component
+        // context was built for.
+        BuildersKt.checkState(context == null || i_2.b(context) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        if (!injected) {
+            injected = true;
+            ((LogsFragmentInjector) generatedComponent()).getClass();
+        }
+    }
+}

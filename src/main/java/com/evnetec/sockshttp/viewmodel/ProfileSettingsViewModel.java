@@ -1,0 +1,83 @@
+package com.evnetec.sockshttp.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.j_2;
+
+import ca.FlowLiveData;
+
+import com.google.android.material.datepicker.d_2;
+
+import g8.DialogCallback;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import y7.DataRepo;
+
+public final
+class ProfileSettingsViewModel
+        extends AndroidViewModel
+        implements
+           LifecycleEventObserver {
+
+	/**
+	 * Field initializers run after super(application), so getApplication() below already returns
+	 * the application.
+	 */
+	public final MutableStateFlow<Boolean>
+											loadingFlow =
+												StateFlowKt.MutableStateFlow(Boolean.FALSE);
+
+	public final d_2
+                                            dialogHelper =
+												new d_2(getApplication(),
+                                                                      new DialogCallback(this, 1),
+                                                                      null);
+	
+    public final j_2
+                                            loadingLive =
+    											FlowLiveData.asLiveData(loadingFlow);
+
+	public final j_2
+											profilesLive;
+
+											
+	public ProfileSettingsViewModel(
+			Application application, 
+			DataRepo profileRepo) 
+	{
+		super(application);
+			
+		profilesLive =
+				FlowLiveData.asLiveData(profileRepo.observe());
+	}
+
+	/**
+	 * Shows dialogs only while started: the helper is started on ON_START (ordinal 1) and stopped
+	 * on ON_STOP (ordinal 4).
+	 */
+	@Override
+	public final void onStateChanged(
+			LifecycleOwner source, 
+			Lifecycle.Event event) 
+	{
+		
+		switch(event.ordinal())
+		{
+			// ON_START
+			case 1:
+				dialogHelper.a();
+				break;
+			
+			// ON_STOP
+			case 4:
+				dialogHelper.b();
+				break;	
+		}
+	}
+}
