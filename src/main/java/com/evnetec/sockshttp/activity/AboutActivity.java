@@ -1,13 +1,13 @@
 package com.evnetec.sockshttp.activity;
 
-import a0.HtmlHelper;
+import androidx.core.text.HtmlCompat;
 
 import a7.BaseActivity;
 import a7.ClickListener;
 import a7.NoOpClickListener;
 
-import aa.Charsets;
-import aa.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,22 +17,23 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import c0.Api28Impl;
+import androidx.core.content.pm.PackageInfoCompat;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 
-import h9.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import k5.TextStreamsKt;
+import kotlin.io.TextStreamsKt;
 
-import n8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q7.ActivityAboutBinding;
 
@@ -44,16 +45,16 @@ import w0.LazyInitializer;
  */
 public final class AboutActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
-    public final LazyValue bindingLazy;
+    public final Lazy bindingLazy;
 
     public AboutActivity() {
         super(0);
-        this.bindingLazy = new LazyValue(new LazyInitializer(3, this));
+        this.bindingLazy = LazyKt.lazy(new LazyInitializer(3, this));
     }
 
     @Override
-    public final boolean A() {
-        this.b().b();
+    public final boolean onSupportNavigateUp() {
+        this.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -65,10 +66,10 @@ public final class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
-        this.B((MaterialToolbar) this.getBinding().appBar.toolbar);
-        m3_2 actionBar = this.y();
+        this.setSupportActionBar((MaterialToolbar) this.getBinding().appBar.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         String versionName;
@@ -81,7 +82,7 @@ public final class AboutActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // From API 28 the version code is a long; the cast keeps only the low 32 bits,
                 // which is all the format string gets.
-                versionCode = (int) Api28Impl.getLongVersionCode(pInfo);
+                versionCode = (int) PackageInfoCompat.getLongVersionCode(pInfo);
             } else {
                 versionCode = pInfo.versionCode;
             }
@@ -108,7 +109,7 @@ public final class AboutActivity extends BaseActivity {
                 spanned = Html.fromHtml(str);
                 Intrinsics.checkNotNull(spanned);
             } else {
-                spanned = HtmlHelper.fromHtml(str);
+                spanned = HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY);
                 Intrinsics.checkNotNull(spanned);
             }
             specialText.setText(spanned);

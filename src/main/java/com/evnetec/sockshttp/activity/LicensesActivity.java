@@ -1,11 +1,11 @@
 package com.evnetec.sockshttp.activity;
 
-import a0.HtmlHelper;
+import androidx.core.text.HtmlCompat;
 
-import a7.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import aa.Charsets;
-import aa.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -13,11 +13,12 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 
-import h9.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,9 +27,9 @@ import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import k5.TextStreamsKt;
+import kotlin.io.TextStreamsKt;
 
-import n8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q7.ActivityLicensesBinding;
 
@@ -37,16 +38,16 @@ import w0.LazyInitializer;
 /**
  * Shows the third-party license text and a fixed last-update date.
  */
-public final class LicensesActivity extends BaseActivity2 {
-    public final LazyValue binding;
+public final class LicensesActivity extends AppCompatActivity {
+    public final Lazy binding;
 
     public LicensesActivity() {
-        binding = new LazyValue(new LazyInitializer(6, this));
+        binding = LazyKt.lazy(new LazyInitializer(6, this));
     }
 
     @Override
-    public final boolean A() {
-        this.b().b();
+    public final boolean onSupportNavigateUp() {
+        this.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -54,10 +55,10 @@ public final class LicensesActivity extends BaseActivity2 {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(((ActivityLicensesBinding) binding.getValue()).root);
-        this.B((MaterialToolbar) ((ActivityLicensesBinding) binding.getValue()).toolbarLayout.toolbar);
-        m3_2 actionBar = this.y();
+        this.setSupportActionBar((MaterialToolbar) ((ActivityLicensesBinding) binding.getValue()).toolbarLayout.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final Calendar cl = Calendar.getInstance();
         // Calendar months are zero-based, so 0 is January; the date is fixed in code and formatted
@@ -80,7 +81,7 @@ public final class LicensesActivity extends BaseActivity2 {
                 spanned = Html.fromHtml(htmlText);
                 Intrinsics.checkNotNull(spanned);
             } else {
-                spanned = HtmlHelper.fromHtml(htmlText);
+                spanned = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                 Intrinsics.checkNotNull(spanned);
             }
             // If the asset is missing or cannot be read, the catch leaves the text empty.
