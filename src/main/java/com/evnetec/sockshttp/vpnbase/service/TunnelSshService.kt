@@ -1,18 +1,12 @@
 package com.evnetec.sockshttp.vpnbase.service
 
-import a0.m_2
-import a0.n_2
-import a0.o_2
-import a0.p_2
-import a0.q_2
-import a0.r_2
-import a0.s_2
-import a0.t_2
-import a0.u_2
-import a0.y_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.ServiceCompat
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.Icon
@@ -28,18 +22,14 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.h_2
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.graphics.drawable.IconCompat
-import androidx.viewpager2.adapter.a_2
-import b0.i_2
+import androidx.core.content.ContextCompat
 import callback.CallbackRegistry
 import codec.Codec
-import com.google.android.gms.internal.measurement.m3_2
 import com.evnetec.sockshttp.R
 import crypto.CipherHelper
-import f0.d_2
 import java.io.IOException
 import javax.crypto.spec.SecretKeySpec
 import kotlin.concurrent.thread
@@ -48,7 +38,7 @@ import kotlinx.serialization.json.Json
 import logging.LogLevel
 import logging.LogMessage
 import network.NetworkCallbackHandler
-import profile.VpnProfile
+import model.SshProfile as VpnProfile
 import settings.VpnSettings
 import state.ConnectionState
 import tunnel.ProfileData
@@ -208,6 +198,8 @@ class TunnelSshService: VpnService() {
 				// extras reads this same file.
 				saveProfile(this, profile!!, profileData!!)
 			}
+			callbackRegistry.state = ConnectionState.CONNECTED
+			broadcastState(ConnectionState.CONNECTED)
 		} else {
 			Toast.makeText(this@TunnelSshService, R.string.error_always_vpn_profile_empty, Toast.LENGTH_LONG).show()
 			startWorker()
@@ -332,18 +324,18 @@ class TunnelSshService: VpnService() {
 	}
 	
 	fun showNotification(@StringRes resId: Int, autoCancel: Boolean, @DrawableRes icon: Int) {
-		val notificationManager = y_2(this)
+		val notificationManager = NotificationManagerCompat.from(this)
 		
 		val msg = getString(resId)
 		
 		// Below API 24, before the first foreground start, or when notificationManager.a() allows
 		// it, a notification is built and posted; otherwise the call does nothing.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !foregroundStarted || notificationManager.a()) {
-			val actions = ArrayList<m_2>()
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !foregroundStarted || notificationManager.areNotificationsEnabled()) {
+			val actions = ArrayList<NotificationCompat.Action>()
 			
 			val people = ArrayList<Any>()
 			
-			val wearActions = ArrayList<m_2>()
+			val wearActions = ArrayList<NotificationCompat.Action>()
 			
 			val n = Notification()
 			
@@ -355,16 +347,16 @@ class TunnelSshService: VpnService() {
 			
 			val contentIntent = PendingIntents.contentIntent(this)
 			
-			val contentTitle: CharSequence = a_2.l(getString(R.string.app_name))
+			val contentTitle: CharSequence = getString(R.string.app_name)
 			
 			n.flags = n.flags or Notification.FLAG_ONLY_ALERT_ONCE
 			
-			val contentText: CharSequence = a_2.l(msg)
+			val contentText: CharSequence = msg
 			
 			n.icon = icon
-			n.tickerText = a_2.l(msg)
+			n.tickerText = msg
 			
-			val chipBackgroundColor = i_2.b(
+			val chipBackgroundColor = ContextCompat.getColor(
 				this@TunnelSshService,
 				R.color.notificationColor
 			)
@@ -382,7 +374,7 @@ class TunnelSshService: VpnService() {
 				PendingIntents.flags()
 			)
 			
-			actions.add(m_2(R.drawable.ic_baseline_autorenew_24, title, pendingIntent))
+			actions.add(NotificationCompat.Action(R.drawable.ic_baseline_autorenew_24, title, pendingIntent))
 			
 			val title_: CharSequence = getString(R.string.action_disconnect)
 			
@@ -397,7 +389,7 @@ class TunnelSshService: VpnService() {
 				PendingIntents.flags()
 			)
 			
-			actions.add(m_2(R.drawable.ic_baseline_exit_to_app_24, title_, pendingIntent_))
+			actions.add(NotificationCompat.Action(R.drawable.ic_baseline_exit_to_app_24, title_, pendingIntent_))
 			
 			val actionExtrasBundle: MutableList<Bundle> = ArrayList()
 			
@@ -406,7 +398,7 @@ class TunnelSshService: VpnService() {
 			// From API 26 a notification channel is required, so the builder is created with the
 			// channel id.
 			val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				o_2.c(this@TunnelSshService, "sksplus_channel_1")
+				Notification.Builder(this@TunnelSshService, "sksplus_channel_1")
 			} else {
 				Notification.Builder(this@TunnelSshService)
 			}
@@ -439,33 +431,33 @@ class TunnelSshService: VpnService() {
 				
 				// The action icon is converted to a platform Icon on API 23+ and passed as a
 				// resource id on older versions.
-				val icon_: IconCompat? = action.a()
+				val icon_: IconCompat? = action.iconCompat
 				
 				val actionBuilder = if (sdk_ >= Build.VERSION_CODES.M) {
 					val actionIcon: Icon? = if (icon_ != null) {
 						if (sdk_ < Build.VERSION_CODES.M) {
 							throw UnsupportedOperationException("This method is only supported on API level 23+")
 						}
-						d_2.c(icon_, null)
+						icon_.toIcon(null)
 					} else {
 						null
 					}
-					n_2.d(actionIcon, action.f, action.g)
+					Notification.Action.Builder(actionIcon, action.title, action.actionIntent)
 				} else {
 					Notification.Action.Builder(
-						if (icon_ != null) icon_.c() else 0,
-						action.f, action.g
+						if (icon_ != null) icon_.resId else 0,
+						action.title, action.actionIntent
 					)
 				}
 				
 				val actionExtras =
-					if (action.a != null) Bundle(action.a) else Bundle()
+					if (action.extras != null) Bundle(action.extras) else Bundle()
 				actionExtras.putBoolean(
 					"android.support.allowGeneratedReplies",
-					action.c
+					action.allowGeneratedReplies
 				)
 				if (sdk_ >= Build.VERSION_CODES.N) {
-					p_2.m(actionBuilder, action.c)
+					actionBuilder.setAllowGeneratedReplies(action.allowGeneratedReplies)
 				}
 				// SEMANTIC_ACTION_NONE was introduced in Android Pie (API level 28)
 				actionExtras.putInt(
@@ -473,18 +465,18 @@ class TunnelSshService: VpnService() {
 					0
 				)
 				if (sdk_ >= Build.VERSION_CODES.P) {
-					q_2.q(actionBuilder, 0)
+					actionBuilder.setSemanticAction(0)
 				}
 				// showsUserInterface was introduced in Android Q (API level 29)
 				if (sdk_ >= Build.VERSION_CODES.Q) {
-					r_2.l(actionBuilder, false)
+					actionBuilder.setContextual(false)
 				}
 				if (sdk_ >= Build.VERSION_CODES.S) {
-					s_2.l(actionBuilder, false)
+					actionBuilder.setAuthenticationRequired(false)
 				}
 				actionExtras.putBoolean(
 					"android.support.action.showsUserInterface",
-					action.d
+					action.showsUserInterface
 				)
 				actionBuilder.addExtras(actionExtras)
 				builder.addAction(actionBuilder.build())
@@ -506,10 +498,10 @@ class TunnelSshService: VpnService() {
 				val legacyPeople = ArrayList<String>(people.size)
 				val iterator = people.iterator()
 				if (iterator.hasNext()) {
-					h_2.B(iterator.next())
+					iterator.next()
 					throw NullPointerException()
 				}
-				allPeople = m3_2.o(legacyPeople, personNames)
+				allPeople = legacyPeople + personNames
 			}
 			
 			if (allPeople != null && !allPeople.isEmpty()) {
@@ -531,18 +523,17 @@ class TunnelSshService: VpnService() {
 				for (i in 0 until wearActions.size) {
 					val key = Integer.toString(i)
 					val wearAction = wearActions[i]
-					val extrasLock = t_2.a
 					val actionBundle = Bundle()
-					val wearIcon: IconCompat? = wearAction.a()
-					actionBundle.putInt("icon", if (wearIcon != null) wearIcon.c() else 0)
-					actionBundle.putCharSequence("title", wearAction.f)
-					actionBundle.putParcelable("actionIntent", wearAction.g)
+					val wearIcon: IconCompat? = wearAction.iconCompat
+					actionBundle.putInt("icon", if (wearIcon != null) wearIcon.resId else 0)
+					actionBundle.putCharSequence("title", wearAction.title)
+					actionBundle.putParcelable("actionIntent", wearAction.actionIntent)
 					val wearExtras =
-						if (wearAction.a != null) Bundle(wearAction.a) else Bundle()
-					wearExtras.putBoolean("android.support.allowGeneratedReplies", wearAction.c)
+						if (wearAction.extras != null) Bundle(wearAction.extras) else Bundle()
+					wearExtras.putBoolean("android.support.allowGeneratedReplies", wearAction.allowGeneratedReplies)
 					actionBundle.putBundle("extras", wearExtras)
 					actionBundle.putParcelableArray("remoteInputs", null)
-					actionBundle.putBoolean("showsUserInterface", wearAction.d)
+					actionBundle.putBoolean("showsUserInterface", wearAction.showsUserInterface)
 					actionBundle.putInt("semanticAction", 0)
 					invisibleActions.putBundle(key, actionBundle)
 				}
@@ -557,21 +548,15 @@ class TunnelSshService: VpnService() {
 			val sdk = Build.VERSION.SDK_INT
 			
 			if (sdk >= Build.VERSION_CODES.N) {
-				p_2.n(builder.setExtras(extras))
+				builder.setExtras(extras).setRemoteInputHistory(null as Array<CharSequence>?)
 			}
 			
 			if (sdk >= Build.VERSION_CODES.O) {
-				o_2.l(
-					o_2.C(
-						o_2.A(
-							o_2.w(
-								o_2.b(
-									builder
-								)
-							)
-						)
-					)
-				)
+				builder.setBadgeIconType(0)
+					.setSettingsText(null)
+					.setShortcutId(null)
+					.setTimeoutAfter(0)
+					.setGroupAlertBehavior(0)
 				
 				// The channel id is a non-empty literal, so on API 26+ sound, lights and vibration
 				// are always cleared and the channel settings apply.
@@ -586,14 +571,14 @@ class TunnelSshService: VpnService() {
 			if (sdk >= Build.VERSION_CODES.P) {
 				val iterator = people.iterator()
 				if (iterator.hasNext()) {
-					h_2.B(iterator.next())
+					iterator.next()
 					throw NullPointerException()
 				}
 			}
 			
 			if (sdk >= Build.VERSION_CODES.Q) {
-				r_2.n(builder, true)
-				r_2.m(builder)
+				builder.setAllowSystemGeneratedContextualActions(true)
+				builder.setBubbleMetadata(null)
 			}
 			
 			builder.setVibrate(null)
@@ -608,7 +593,7 @@ class TunnelSshService: VpnService() {
 				if (TextUtils.isEmpty(null)) {
 					builder.setGroup("silent")
 				}
-				o_2.x(builder)
+				builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY)
 			}
 			
 			// On API 24 and 25, a grouped child that is not a summary has its sound and vibration
@@ -638,7 +623,7 @@ class TunnelSshService: VpnService() {
 			// notification id 1 so the existing notification is replaced instead of stacked.
 			if (!foregroundStarted) {
 				if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-					r_2.s(this@TunnelSshService, r)
+					ServiceCompat.startForeground(this@TunnelSshService, 1, r, ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED)
 				} else {
 					startForeground(1, r)
 				}
@@ -648,11 +633,9 @@ class TunnelSshService: VpnService() {
 				// channel and the direct copy is cancelled; otherwise it is posted directly with
 				// id 1.
 				if (extrasN != null && extrasN.getBoolean("android.support.useSideChannel")) {
-					val packageName = notificationManager.a.packageName
-					notificationManager.b(u_2(packageName, r))
-					notificationManager.b.cancel(null, 1)
+					notificationManager.notify(null, 1, r)
 				} else {
-					notificationManager.b.notify(null, 1, r)
+					notificationManager.notify(null, 1, r)
 				}
 			}
 			
@@ -666,6 +649,8 @@ class TunnelSshService: VpnService() {
 	 * Returns the started thread; callers here ignore it and do not wait for the stop to finish.
 	 */
 	fun startWorker(): Thread {
+		callbackRegistry.state = ConnectionState.DISCONNECTED
+		broadcastState(ConnectionState.DISCONNECTED)
 		return thread {
 			stopForeground(true)
 			stopSelf()

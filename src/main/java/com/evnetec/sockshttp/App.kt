@@ -1,0 +1,59 @@
+package com.evnetec.sockshttp
+
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import configuration.SettingsRepository
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.internal.GeneratedComponentManager
+import javax.inject.Provider
+import logging.LogRepository
+import logs.AddLogItemUseCase
+import settings.GetVpnSettingsUseCase
+import y7.ProfileRepository
+
+/**
+ * The composition root: creates each repository once and is the singleton component of the
+ * app's hand-written Hilt graph (see Graph.kt).
+ */
+class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    val profileRepository by lazy { ProfileRepository(this) }
+    val settingsRepository by lazy { SettingsRepository(this) }
+    val logRepository by lazy { LogRepository() }
+
+    fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
+    fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
+
+    /** Every view model of the app, with its constructor arguments. */
+    fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
+    )
+
+    fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            viewModels(SavedStateHandle()).keys.associateWith { true },
+            ViewModelGraph(this),
+        )
+
+    override fun onCreate() {
+        super.onCreate()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+    }
+
+    override fun generatedComponent(): Any = this
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    companion object {
+        /** The channel TunnelSshService posts its notification on. */
+        const val CHANNEL_ID = "sksplus_channel_1"
+    }
+}

@@ -1,0 +1,30 @@
+package configuration
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import settings.VpnSettings
+
+/** The user's settings: the preference screens' values in the default shared preferences. */
+class SettingsRepository(context: Context) {
+    @JvmField
+    val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+    fun vpnSettings() = VpnSettings(
+        mtu = int("sizeMtuKey", 1500),
+        socks5Local = prefs.getString("socks5LocalKey", null) ?: "127.0.0.1",
+        splitTunneling = prefs.getBoolean("enableSplitTunneling", false),
+        excludedIps = prefs.getStringSet(EXCLUDED_IPS, null).orEmpty().sorted(),
+        excludedApps = prefs.getStringSet(EXCLUDED_APPS, null).orEmpty().sorted(),
+        reconnectTries = int("sshReconnectTry", 3),
+        reconnectTime = int("sshReconnectTime", 5),
+        keepAlive = int("keepAliveTimeKey", 0),
+    )
+
+    private fun int(key: String, default: Int) = prefs.getString(key, null)?.toIntOrNull() ?: default
+
+    companion object {
+        const val EXCLUDED_IPS = "excludedIpsSet"
+        const val EXCLUDED_APPS = "excludedAppsSet"
+    }
+}

@@ -1,0 +1,7 @@
+package settings
+
+import configuration.SettingsRepository
+
+class GetVpnSettingsUseCase(private val settings: SettingsRepository) {
+    operator fun invoke(): VpnSettings = settings.vpnSettings()
+}
