@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's settings service (local; every call does nothing).
+package e3;
+
+public final class m0_2 {
+    public void K(i1_2 listener) {
+    }
+
+    public void Y(x3.d1_2 adapterCreator) {
+    }
+
+    public void D(s1_2 configuration) {
+    }
+}
