@@ -2,6 +2,7 @@ package com.evnetec.sockshttp
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import com.evnetec.sockshttp.activity.MainActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.ViewModelLifecycle
@@ -25,6 +26,11 @@ class ActivityGraph(private val activity: Activity) :
     override fun getHiltInternalFactoryFactory() = app.factoryFactory()
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = FragmentGraph(app)
+
+    fun inject(main: MainActivity) {
+        main.addLogItemUseCase = app.addLogItemUseCase()
+        main.getVpnSettingsUseCase = app.getVpnSettingsUseCase()
+    }
 }
 
 /** The component of one fragment (and its builder). */

@@ -5,19 +5,19 @@ import a4.e1_2;
 import a4.h0_2;
 import a4.y0_2;
 
-import main.BaseActivity;
+import a7.BaseActivity;
 import main.ClickListener;
 import main.ConsentRequestHandler;
 import main.DrawerLockListener;
 import main.InterstitialCallback;
 import main.LambdaCallback;
-import main.LiveDataObserver;
+import a7.LiveDataObserver;
 import main.MainActionListener;
 import main.MainCallback;
 import main.MiPrivacyCallback;
-import main.OwnerProducer;
+import a7.OwnerProducer;
 import main.ResumeCallback;
-import main.ViewModelProducer;
+import a7.ViewModelProducer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,23 +33,26 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
-import androidx.activity.result.e_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.pm.PackageInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import c1.c_2;
-
-import c5.o_2;
-
-import ca.f1_2;
-import ca.w0_2;
-
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.color.DynamicColors;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.activity.settings.SettingsSshActivity;
@@ -60,8 +63,6 @@ import databinding.ActivityMainBinding;
 import details.ExtraDetailsFragment;
 
 import dialog.AlertDialogFragment;
-
-import e.f_2;
 
 import e3.h1_2;
 import e3.i1_2;
@@ -76,26 +77,30 @@ import editor.ProfileEditor;
 
 import h3.b_2;
 
-import h9.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import helper.ResultLauncherHelper;
 
-import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import logs.AddLogItemUseCase;
 
-import n0.l1_2;
-import n0.x0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import protection.ConfigProtect;
+import n0.l1_2;
+
+import config.ConfigProtect;
 
 import result.LauncherCallback;
 
@@ -114,24 +119,24 @@ import x3.q_2;
 
 import z2.p_2;
 
-public final class MainActivity extends BaseActivity implements c_2 {
+public final class MainActivity extends BaseActivity implements DrawerLayout.DrawerListener {
     public static final int NO_FLAGS;
     public ActivityViewBinding activityViewBinding;
     public AddLogItemUseCase addLogItemUseCase;
     public GetVpnSettingsUseCase getVpnSettingsUseCase;
-    public f_2 drawerToggle;
-    public o_2 snackbar;
+    public ActionBarDrawerToggle drawerToggle;
+    public Snackbar snackbar;
     public boolean consentRequested;
     public i3.a_2 interstitialAd;
     public boolean pendingRetry;
     public e1_2 consentInformation;
     public final ViewModelLazy homeViewModelLazy;
-    public final l_2 bindingLazy;
+    public final Lazy bindingLazy;
     public final AtomicBoolean isInitializing;
     public final ResultLauncherHelper resultLauncherHelper;
-    public final e_2 settingsLauncher;
-    public final e_2 configImportLauncher;
-    public final e_2 configExportLauncher;
+    public final ActivityResultLauncher settingsLauncher;
+    public final ActivityResultLauncher configImportLauncher;
+    public final ActivityResultLauncher configExportLauncher;
     public final AtomicBoolean mobileAdsStarted;
 
     static {
@@ -148,7 +153,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
         OwnerProducer extrasProducer = new OwnerProducer(this, 4);
         homeViewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         MainCallback bindingInitializer = new MainCallback(this, 0);
-        bindingLazy = new l_2(bindingInitializer);
+        bindingLazy = LazyKt.lazy(bindingInitializer);
         isInitializing = new AtomicBoolean(false);
         LambdaCallback helperCallback = new LambdaCallback(this, 14);
         ResultLauncherHelper helper = new ResultLauncherHelper();
@@ -161,12 +166,12 @@ public final class MainActivity extends BaseActivity implements c_2 {
         // Activity result launchers must be registered while the activity is being constructed,
         // before it reaches STARTED. That is why these registrations live in the constructor and
         // not in onCreate.
-        helper.resultLauncher = ((androidx.activity.o_2) helper.activity).v(new c.e_2(), new LauncherCallback(helper, 0));
-        helper.contractLauncher = ((androidx.activity.o_2) helper.activity).v(new c.d_2(0), new LauncherCallback(helper, 1));
+        helper.resultLauncher = ((ComponentActivity) helper.activity).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(helper, 0));
+        helper.contractLauncher = ((ComponentActivity) helper.activity).registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(helper, 1));
         resultLauncherHelper = helper;
-        settingsLauncher = (e_2) v(new c.e_2(), new MainActionListener(this, 1));
-        configImportLauncher = (e_2) v(new c.e_2(), new MainActionListener(this, 2));
-        configExportLauncher = (e_2) v(new c.e_2(), new MainActionListener(this, 3));
+        settingsLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 1));
+        configImportLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 2));
+        configExportLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 3));
         // Starts false, so the first initMobileAds call on this instance does the work.
         mobileAdsStarted = new AtomicBoolean(false);
     }
@@ -264,12 +269,12 @@ public final class MainActivity extends BaseActivity implements c_2 {
     public static final void openSettings(MainActivity activity) {
         activity.getClass();
         Intent intent = new Intent(activity, SettingsSshActivity.class);
-        activity.settingsLauncher.a(intent);
+        activity.settingsLauncher.launch(intent);
     }
 
     @Override
-    public final boolean A() {
-        b().b();
+    public final boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -310,19 +315,14 @@ public final class MainActivity extends BaseActivity implements c_2 {
      * the old snackbar again.
      */
     public final void dismissSnackbar() {
-        c5.l_2 current = snackbar;
+        Snackbar current = snackbar;
         if (current != null) {
             snackbar = null;
-            c5.q_2 manager = c5.q_2.b();
-            c5.h_2 callback = current.v;
-            boolean isShowing;
-            synchronized (manager.a) {
-                isShowing = manager.c(callback);
-            }
+            boolean isShowing = current.isShownOrQueued();
             // Only a snackbar the manager still tracks as current or queued is dismissed; one that
             // already timed out is left alone.
             if (isShowing) {
-                current.a(3);
+                current.dismiss();
             }
         }
     }
@@ -337,9 +337,9 @@ public final class MainActivity extends BaseActivity implements c_2 {
             intent.removeExtra("sks::importedProfile");
             if (imported) {
                 // Stops the service first; the reload callback runs only after that job completes.
-                w0_2 job = getHomeViewModel().stopService();
+                Job job = getHomeViewModel().stopService();
                 LambdaCallback reloadCallback = new LambdaCallback(this, 0);
-                ((f1_2) job).L(reloadCallback);
+                job.invokeOnCompletion(reloadCallback);
             }
         }
     }
@@ -349,7 +349,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
     }
 
     public final ExtraDetailsFragment findExtraDetailsFragment() {
-        Fragment fragment = H.a().x("extraDetailsFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("extraDetailsFragment");
         return fragment instanceof ExtraDetailsFragment ? (ExtraDetailsFragment) fragment : null;
     }
 
@@ -362,7 +362,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
      * callback. With no ad loaded, onFinished runs at once, so the action it guards is never
      * blocked.
      */
-    public final void runConsentFlow(Activity activity, r9.a_2 onFinished) {
+    public final void runConsentFlow(Activity activity, Function0 onFinished) {
         i3.a_2 ad = this.interstitialAd;
         if (ad != null) {
             InterstitialCallback contentCallback = new InterstitialCallback(this, activity, onFinished);
@@ -385,23 +385,22 @@ public final class MainActivity extends BaseActivity implements c_2 {
                 currentAd.b(this);
             }
         } else {
-            onFinished.c();
+            onFinished.invoke();
         }
     }
 
     public final void showErrorSnackbar(int messageId) {
         View root = getBinding().content.root;
-        int[] styleAttrs = o_2.E;
-        o_2 errorSnackbar = o_2.h(root, root.getResources().getText(messageId), -1);
-        errorSnackbar.e(getBinding().content.stateButton);
-        ((SnackbarContentLayout) errorSnackbar.i.getChildAt(0)).getMessageView().setMaxLines(3);
-        errorSnackbar.j();
+        Snackbar errorSnackbar = Snackbar.make(root, root.getResources().getText(messageId), -1);
+        errorSnackbar.setAnchorView(getBinding().content.stateButton);
+        ((SnackbarContentLayout) ((ViewGroup) errorSnackbar.getView()).getChildAt(0)).getMessageView().setMaxLines(3);
+        errorSnackbar.show();
         // Kept so that opening a drawer can dismiss it later.
         snackbar = errorSnackbar;
     }
 
     @Override
-    public final void n(View view, float slideOffset) {
+    public final void onDrawerSlide(View view, float slideOffset) {
         Intrinsics.checkNotNullParameter(view, "view");
     }
 
@@ -409,12 +408,12 @@ public final class MainActivity extends BaseActivity implements c_2 {
     public final void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        f_2 toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
             // The drawer toggle must re-read its state after a configuration change, or its
             // indicator can show the wrong open or closed state.
-            toggle.a.o();
-            toggle.b();
+            toggle.onConfigurationChanged(newConfig);
+            toggle.syncState();
         }
     }
 
@@ -422,15 +421,15 @@ public final class MainActivity extends BaseActivity implements c_2 {
     public final void onCreate(Bundle savedInstanceState) {
         // This must run before super.onCreate, which restores state and can recreate fragments
         // that depend on it.
-        l6.d_2.n(this);
+        DynamicColors.applyToActivityIfAvailable(this);
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        B((MaterialToolbar) getBinding().content.toolbarLayout.toolbarMain);
-        f.a(getHomeViewModel());
-        a0_2 dispatcher = b();
+        setSupportActionBar((MaterialToolbar) getBinding().content.toolbarLayout.toolbarMain);
+        getLifecycle().addObserver(getHomeViewModel());
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         DrawerLayout drawerLayout = getBinding().drawerLayoutMain;
         Intrinsics.checkNotNullExpressionValue(drawerLayout, "drawerLayoutMain");
-        dispatcher.a(this, new DrawerLockListener(drawerLayout));
+        dispatcher.addCallback(this, new DrawerLockListener(drawerLayout));
         ResultLauncherHelper helper = this.resultLauncherHelper;
         AddLogItemUseCase addLogItem = addLogItemUseCase;
         // These use cases must be injected before onCreate; a missing one fails fast here and is
@@ -450,19 +449,19 @@ public final class MainActivity extends BaseActivity implements c_2 {
         MaterialToolbar toolbar = (MaterialToolbar) getBinding().content.toolbarLayout.toolbarMain;
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbarMain");
         DrawerLayout drawer = getBinding().drawerLayoutMain;
-        drawerToggle = new f_2(this, drawer, toolbar);
-        getBinding().drawerLayoutMain.a(this);
-        f_2 toggle = drawerToggle;
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        getBinding().drawerLayoutMain.addDrawerListener(this);
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
-            toggle.b();
+            toggle.syncState();
         }
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // From API 28 the version code is read as a long and then cut to int. Older versions
             // only expose the int field.
-            int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? c0.a_2.b(packageInfo) : packageInfo.versionCode);
-            ((TextView) getBinding().drawerNavigationView.w.b.getChildAt(0).findViewById(R.id.nav_headerAppVersion))
+            int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode);
+            ((TextView) getBinding().drawerNavigationView.getHeaderView(0).findViewById(R.id.nav_headerAppVersion))
                     .setText(getString(R.string.app_version, versionName, Integer.valueOf(versionCode)));
         } catch (PackageManager.NameNotFoundException e) {}
         String brand = Build.BRAND;
@@ -497,41 +496,41 @@ public final class MainActivity extends BaseActivity implements c_2 {
         requester.c.execute(requestTask);
         getBinding().content.stateButton.setOnClickListener(new ClickListener(this, 0));
         getBinding().content.stateButtonText.setOnClickListener(new ClickListener(this, 1));
-        androidx.lifecycle.o0_2 serviceState = getHomeViewModel().serviceState;
+        LiveData serviceState = getHomeViewModel().connectionStateLive;
         LambdaCallback serviceStateCallback = new LambdaCallback(this, 5);
         // Every observer is tied to this activity's lifecycle, so it is removed when the activity
         // is destroyed and gets no updates while the activity is stopped.
-        serviceState.e(this, new LiveDataObserver(serviceStateCallback, 3));
-        androidx.lifecycle.o0_2 toastMessage = getHomeViewModel().toastMessage;
+        serviceState.observe(this, new LiveDataObserver(serviceStateCallback, 3));
+        LiveData toastMessage = getHomeViewModel().toastLive;
         LambdaCallback toastMessageCallback = new LambdaCallback(this, 6);
-        toastMessage.e(this, new LiveDataObserver(toastMessageCallback, 3));
-        androidx.lifecycle.o0_2 snackbarMessage = getHomeViewModel().snackbarMessage;
+        toastMessage.observe(this, new LiveDataObserver(toastMessageCallback, 3));
+        LiveData snackbarMessage = getHomeViewModel().uiEventLive;
         LambdaCallback snackbarMessageCallback = new LambdaCallback(this, 7);
-        snackbarMessage.e(this, new LiveDataObserver(snackbarMessageCallback, 3));
-        androidx.lifecycle.o0_2 exitState = getHomeViewModel().exitState;
+        snackbarMessage.observe(this, new LiveDataObserver(snackbarMessageCallback, 3));
+        LiveData exitState = getHomeViewModel().busyMerged;
         LambdaCallback exitStateCallback = new LambdaCallback(this, 8);
-        exitState.e(this, new LiveDataObserver(exitStateCallback, 3));
-        androidx.lifecycle.o0_2 currentProfile = getHomeViewModel().currentProfile;
+        exitState.observe(this, new LiveDataObserver(exitStateCallback, 3));
+        LiveData currentProfile = getHomeViewModel().profileMerged;
         LambdaCallback currentProfileCallback = new LambdaCallback(this, 9);
-        currentProfile.e(this, new LiveDataObserver(currentProfileCallback, 3));
-        androidx.lifecycle.o0_2 errorMessage = getHomeViewModel().errorMessage;
+        currentProfile.observe(this, new LiveDataObserver(currentProfileCallback, 3));
+        LiveData errorMessage = getHomeViewModel().errorLive;
         LambdaCallback errorMessageCallback = new LambdaCallback(this, 10);
-        errorMessage.e(this, new LiveDataObserver(errorMessageCallback, 3));
-        androidx.lifecycle.o0_2 statusMessage = getHomeViewModel().statusMessage;
+        errorMessage.observe(this, new LiveDataObserver(errorMessageCallback, 3));
+        LiveData statusMessage = getHomeViewModel().statsLive;
         LambdaCallback statusMessageCallback = new LambdaCallback(this, 11);
-        statusMessage.e(this, new LiveDataObserver(statusMessageCallback, 3));
-        androidx.lifecycle.o0_2 logMessage = getHomeViewModel().logMessage;
+        statusMessage.observe(this, new LiveDataObserver(statusMessageCallback, 3));
+        LiveData logMessage = getHomeViewModel().event;
         LambdaCallback logMessageCallback = new LambdaCallback(this, 12);
-        logMessage.e(this, new LiveDataObserver(logMessageCallback, 3));
-        androidx.lifecycle.o0_2 dialogMessage = getHomeViewModel().dialogMessage;
+        logMessage.observe(this, new LiveDataObserver(logMessageCallback, 3));
+        LiveData dialogMessage = getHomeViewModel().repoStateLive;
         LambdaCallback dialogMessageCallback = new LambdaCallback(this, 13);
-        dialogMessage.e(this, new LiveDataObserver(dialogMessageCallback, 3));
-        androidx.lifecycle.o0_2 profileMessage = getHomeViewModel().profileMessage;
+        dialogMessage.observe(this, new LiveDataObserver(dialogMessageCallback, 3));
+        LiveData profileMessage = getHomeViewModel().profileSwitch;
         LambdaCallback profileMessageCallback = new LambdaCallback(this, 3);
-        profileMessage.e(this, new LiveDataObserver(profileMessageCallback, 3));
-        androidx.lifecycle.o0_2 adsState = getHomeViewModel().adsState;
+        profileMessage.observe(this, new LiveDataObserver(profileMessageCallback, 3));
+        LiveData adsState = getHomeViewModel().connectedMerged;
         LambdaCallback adsStateCallback = new LambdaCallback(this, 4);
-        adsState.e(this, new LiveDataObserver(adsStateCallback, 3));
+        adsState.observe(this, new LiveDataObserver(adsStateCallback, 3));
         // A cold start through an import intent is handled here. A running instance gets later
         // ones through onNewIntent.
         Intent intent = getIntent();
@@ -543,8 +542,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
         if (sdkInt >= 29 && sdkInt < 34) {
             DrawerLayout root = getBinding().root;
             MainActionListener insetsListener = new MainActionListener(this, 0);
-            WeakHashMap viewMap = x0.a;
-            n0.m0_2.u(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
     }
 
@@ -562,10 +560,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
         getBinding().content.adView.a();
         // The drawer's listener list is only created once a listener is added, so it may be null.
         // Removing this activity stops the drawer from holding on to it after destroy.
-        ArrayList listeners = getBinding().drawerLayoutMain.H;
-        if (listeners != null) {
-            listeners.remove(this);
-        }
+        getBinding().drawerLayoutMain.removeDrawerListener(this);
         super.onDestroy();
     }
 
@@ -596,7 +591,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
         Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         if (itemId == R.id.miLimparConfig) {
-            new AlertDialogFragment().k(H.a(), "alertClearConf");
+            new AlertDialogFragment().show(getSupportFragmentManager(), "alertClearConf");
         } else {
             if (itemId == R.id.miSettings) {
                 runConsentFlow(this, new MainCallback(this, 1));
@@ -664,25 +659,25 @@ public final class MainActivity extends BaseActivity implements c_2 {
                 return true;
             }
             if (itemId == R.id.miSettingExportar) {
-                UiState profile = (UiState) getHomeViewModel().currentProfile.d();
+                UiState profile = (UiState) getHomeViewModel().profileMerged.getValue();
                 ConfigProtect protect;
                 // A profile whose protection blocks editing cannot be exported. A missing profile
                 // or missing protection allows the export.
                 if (profile != null && (protect = profile.configProtect) != null && protect.blockEdition) {
                     showErrorSnackbar(R.string.error_setting_blocked_edition);
                 } else {
-                    configExportLauncher.a(new Intent(this, ConfigExportActivity.class));
+                    configExportLauncher.launch(new Intent(this, ConfigExportActivity.class));
                 }
             } else if (itemId == R.id.miSettingShare) {
                 HomeViewModel model = getHomeViewModel();
                 // Sharing runs as a coroutine in the view model's scope, so it is not tied to this
                 // activity's lifetime.
-                h8.c_2.F(u3.a_2.n(model), null, 0, new ShareCoroutine(model, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareCoroutine(model, null));
             } else if (itemId == R.id.miExit) {
                 // The exit callback runs only once stopping the service has completed.
-                w0_2 job = getHomeViewModel().stopService();
+                Job job = getHomeViewModel().stopService();
                 LambdaCallback exitCallback = new LambdaCallback(this, 1);
-                ((f1_2) job).L(exitCallback);
+                job.invokeOnCompletion(exitCallback);
             }
         }
         return super.onOptionsItemSelected(item);
@@ -691,13 +686,13 @@ public final class MainActivity extends BaseActivity implements c_2 {
     @Override
     public final void onPause() {
         getBinding().content.adView.c();
-        UiState profile = (UiState) getHomeViewModel().currentProfile.d();
+        UiState profile = (UiState) getHomeViewModel().profileMerged.getValue();
         if (profile != null) {
             ProfileEditor editor = findExtraDetailsFragment();
             // Unsaved edits from the details fragment are saved on pause, and only when
             // applyChanges reports a change.
             if (editor != null && editor.applyChanges(profile)) {
-                getHomeViewModel().saveProfile(profile);
+                getHomeViewModel().launchProfileAction(profile);
             }
         }
         super.onPause();
@@ -706,11 +701,11 @@ public final class MainActivity extends BaseActivity implements c_2 {
     @Override
     public final void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        f_2 toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
             // The toggle is synced again after restore, so its indicator matches a drawer that was
             // reopened from saved state.
-            toggle.b();
+            toggle.syncState();
         }
     }
 
@@ -724,7 +719,7 @@ public final class MainActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    public final void r() {}
+    public final void onDrawerStateChanged(int newState) {}
 
     @Override
     public void onDrawerClosed(View view) {

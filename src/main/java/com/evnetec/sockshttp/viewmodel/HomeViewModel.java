@@ -1,17 +1,20 @@
 package com.evnetec.sockshttp.viewmodel;
 
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelKt;
 
-import ca.FlowLiveData;
-import ca.w0_2;
+import com.evnetec.sockshttp.R;
+import com.evnetec.sockshttp.vpnbase.service.TunnelSshService;
 
 import com.google.android.material.datepicker.d_2;
 
@@ -23,24 +26,28 @@ import g8.ReconnectAction;
 import g8.StateMapper;
 import g8.SyncAction;
 
-import h8.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import j8.Stats;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import r7.ConnectionState;
+import state.ConnectionState;
 
-import u7.Profile;
+import state.UiState;
 
-import u3.ViewModelScope;
 
 import w0.PrefsTransform;
 
 import x7.StateRepo;
 
 import y7.DataRepo;
+import y7.ProfileRepository;
 
 /**
  * Observes a lifecycle so the dialog controller is started on ON_START and stopped on ON_STOP; the
@@ -67,15 +74,15 @@ public final class HomeViewModel extends AndroidViewModel
     public final d_2 dialogController;
 
     public final MutableLiveData errorLive;
-    public final j_2 connectionStateLive;
-    public final j_2 connectedLive;
+    public final LiveData connectionStateLive;
+    public final LiveData connectedLive;
 
-    public final j_2 statsLive;
-    public final MediatorLiveData profileMerged;
-    public final j_2 repoStateLive;
+    public final LiveData statsLive;
+    public final LiveData profileMerged;
+    public final LiveData repoStateLive;
     public final MutableLiveData profileSwitch;
-    public final MediatorLiveData connectedMerged;
-    public final MediatorLiveData busyMerged;
+    public final LiveData connectedMerged;
+    public final LiveData busyMerged;
 
     public final MutableLiveData eventLive;
     public final MutableLiveData event;
@@ -87,7 +94,7 @@ public final class HomeViewModel extends AndroidViewModel
      * Holds the handle of a running connect coroutine; it is not assigned in this class and is
      * null until something outside sets it.
      */
-    public w0_2 connectJob;
+    public Job connectJob;
 
     public HomeViewModel(
             Application application,
@@ -149,24 +156,24 @@ public final class HomeViewModel extends AndroidViewModel
                 new MutableLiveData();
 
         connectionStateLive =
-                FlowLiveData.asLiveData(connectionState);
+                FlowLiveDataConversions.asLiveData(connectionState);
 
         connectedLive =
-                FlowLiveData.asLiveData(connectedFlow);
+                FlowLiveDataConversions.asLiveData(connectedFlow);
 
         statsLive =
-                FlowLiveData.asLiveData(statsFlow);
+                FlowLiveDataConversions.asLiveData(statsFlow);
 
         // Each new value of profileLive switches to a fresh source built from prefsStore, and the
         // previous one stops being observed.
         profileMerged =
-                FlowLiveData.switchMap(
+                Transformations.switchMap(
                         profileLive,
                         new PrefsTransform(7, prefsStore)
                 );
 
         repoStateLive =
-                FlowLiveData.asLiveData(profileRepo.observe());
+                FlowLiveDataConversions.asLiveData(profileRepo.observe());
 
         profileSwitch =
                 profileSwitchLive;
@@ -174,14 +181,14 @@ public final class HomeViewModel extends AndroidViewModel
         // connectedMerged and busyMerged share StateMapper, told apart by the mode: 1 maps the
         // connected flag, 0 maps the busy flag.
         connectedMerged =
-                FlowLiveData.map(
+                Transformations.map(
                         connectedLive,
                         new StateMapper(this, 1)
                 );
 
         busyMerged =
-                FlowLiveData.map(
-                        FlowLiveData.asLiveData(busyFlow),
+                Transformations.map(
+                        FlowLiveDataConversions.asLiveData(busyFlow),
                         new StateMapper(this, 0)
                 );
 
@@ -195,6 +202,8 @@ public final class HomeViewModel extends AndroidViewModel
 
         uiEventLive =
                 new MutableLiveData();
+
+        launchSync();
     }
 
     @Override
@@ -224,25 +233,23 @@ public final class HomeViewModel extends AndroidViewModel
      * job handle is discarded here.
      */
     public final void launchSync() {
-        c_2.F(
-                ViewModelScope.of(this),
-                null,
-                0,
-                new SyncAction(this, null),
-                3
+        BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new SyncAction(this, null)
         );
     }
 
     /**
      * Returns the job so the caller can join or cancel the reconnect.
      */
-    public final w0_2 launchReconnect() {
-        return c_2.F(
-                ViewModelScope.of(this),
-                null,
-                0,
-                new ReconnectAction(this, null),
-                3
+    public final Job launchReconnect() {
+        return BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ReconnectAction(this, null)
         );
     }
 
@@ -250,15 +257,34 @@ public final class HomeViewModel extends AndroidViewModel
      * The profile is captured by the action when it is created, so later changes to the caller's
      * reference do not affect this run.
      */
-    public final w0_2 launchProfileAction(
-            Profile profile) {
+    public final Job launchProfileAction(
+            UiState profile) {
 
-        return c_2.F(
-                ViewModelScope.of(this),
-                null,
-                0,
-                new ProfileAction(this, profile, null),
-                3
+        return BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ProfileAction(this, profile, null)
         );
+    }
+
+    /**
+     * Asks the service to stop; busy until it reports DISCONNECTED. The job completes once the
+     * request is sent.
+     */
+    public final Job stopService() {
+        busyFlow.setValue(Boolean.TRUE);
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> {
+                    Application app = getApplication();
+                    app.startService(new Intent(app, TunnelSshService.class).setAction(TunnelSshService.ACTION_STOP));
+                    return Unit.INSTANCE;
+                });
+    }
+
+    public final void clearProfile() {
+        ((ProfileRepository) profileRepo).clear();
+        profileSwitchLive.setValue(R.string.profile_cleared);
+        launchSync();
     }
 }
