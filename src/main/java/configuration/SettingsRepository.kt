@@ -3,6 +3,9 @@ package configuration
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import settings.VpnSettings
 
 /** The user's settings: the preference screens' values in the default shared preferences. */
@@ -21,10 +24,26 @@ class SettingsRepository(context: Context) {
         keepAlive = int("keepAliveTimeKey", 0),
     )
 
+    /** The settings' current values, then again on every change of the preferences. */
+    fun settingsFlow(): Flow<Settings> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(settings()) }
+        trySend(settings())
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+
+    fun setDebugMode(enabled: Boolean) = prefs.edit().putBoolean(DEBUG_MODE, enabled).apply()
+
+    private fun settings() = Settings(prefs.getString(LOGS_FILTER, null), prefs.getBoolean(DEBUG_MODE, false))
+
+    class Settings(val logsFilter: String?, val debugMode: Boolean)
+
     private fun int(key: String, default: Int) = prefs.getString(key, null)?.toIntOrNull() ?: default
 
     companion object {
         const val EXCLUDED_IPS = "excludedIpsSet"
         const val EXCLUDED_APPS = "excludedAppsSet"
+        const val LOGS_FILTER = "logsFilter"
+        const val DEBUG_MODE = "debugMode"
     }
 }

@@ -6,12 +6,16 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.evnetec.sockshttp.viewmodel.LogsViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import holder.ValueHolder
 import javax.inject.Provider
+import logging.LogFormatter
 import logging.LogRepository
 import logs.AddLogItemUseCase
 import settings.GetVpnSettingsUseCase
@@ -21,7 +25,7 @@ import y7.ProfileRepository
  * The composition root: creates each repository once and is the singleton component of the
  * app's hand-written Hilt graph (see Graph.kt).
  */
-class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     val profileRepository by lazy { ProfileRepository(this) }
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
@@ -31,6 +35,7 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
 
     /** Every view model of the app, with its constructor arguments. */
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        LogsViewModel::class.java to Provider { LogsViewModel(this, ValueHolder(settingsRepository), logRepository, LogFormatter(this), logRepository, LogFormatter(this), handle) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

@@ -2,6 +2,7 @@ package com.evnetec.sockshttp.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.o1_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s1_2;
-import androidx.lifecycle.w1_2;
-import androidx.lifecycle.z1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +28,13 @@ import logging.ExtrasProducer;
 import logging.FactoryProducer;
 import logging.LogsObserver;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import base.CallbackObserver;
+import a7.LiveDataObserver;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -41,17 +43,17 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.LogsViewModel;
 
-import dagger.hilt.android.internal.managers.i_2;
-import dagger.hilt.android.internal.managers.k_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import hiltsupport.BuildersKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import core.LazyValue;
-import core.LazyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
-import lazyinit.LazyFactory;
+import kotlin.LazyKt;
 
 import viewbinding.LogsTabFragmentBinding;
 
@@ -59,7 +61,7 @@ import toggles.CheckedChangeHandler;
 
 import menus.MenuItemClickHandler;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import adapters.LogsAdapter;
 
@@ -69,22 +71,22 @@ import producers.OwnerProducerAdapter;
  * Logs tab fragment with a Hilt component. It is injected once on attach and owns its view binding
  * only between onCreateView and onDestroyView.
  */
-public final class LogsFragment extends Fragment implements GeneratedComponent {
+public final class LogsFragment extends Fragment implements GeneratedComponentManager {
     public static final int $stable = 0;
-    public k_2 componentContext;
+    public ContextWrapper componentContext;
     public boolean disableGetContextFix;
-    public volatile i_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public LogsTabFragmentBinding binding;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
-    public final w1_2 viewModel;
+    public final Lazy viewModel;
 
     public LogsFragment() {
         o1_2 ownerProducer = new o1_2(this, 7);
-        LazyValue owner = LazyFactory.lazy(LazyMode.NONE, new OwnerProducerAdapter(ownerProducer, 1));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerProducerAdapter(ownerProducer, 1));
         // The view model's store and extras come from one owner created lazily without
         // synchronisation, so that owner is built only once on first use.
-        viewModel = Intrinsics.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LogsViewModel.class), new StoreProducer(owner, 0), new ExtrasProducer(owner, 0), new FactoryProducer(this, owner, 0));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LogsViewModel.class), new StoreProducer(owner, 0), new ExtrasProducer(owner, 0), new FactoryProducer(this, owner, 0));
     }
 
     @Override
@@ -93,7 +95,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new i_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -114,8 +116,8 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
     }
 
     @Override
-    public final z1_2 getDefaultViewModelProviderFactory() {
-        return Intrinsics.createHiltViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final LogsViewModel getViewModel() {
@@ -129,8 +131,8 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
     public final void initializeComponentContext() {
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new k_2(context, this);
-            disableGetContextFix = BuildersKt.isGetContextFixDisabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -149,7 +151,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLifecycle().a(getViewModel());
+        getLifecycle().addObserver(getViewModel());
     }
 
     @Override
@@ -158,22 +160,22 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
         View view = inflater.inflate(R.layout.logs_tab_fragment, container, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int id = R.id.appBarLogs;
-        AppBarLayout appBarLogs = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.appBarLogs);
+        AppBarLayout appBarLogs = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBarLogs);
         if (appBarLogs != null) {
             id = R.id.group_debug_menu;
-            Group debugMenuGroup = (Group) ViewFinder.findChildViewById(view, R.id.group_debug_menu);
+            Group debugMenuGroup = (Group) ViewBindings.findChildViewById(view, R.id.group_debug_menu);
             if (debugMenuGroup != null) {
                 id = R.id.logs_activityDebugModeSwitchCompat;
-                MaterialSwitch debugModeSwitch = (MaterialSwitch) ViewFinder.findChildViewById(view, R.id.logs_activityDebugModeSwitchCompat);
+                MaterialSwitch debugModeSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.logs_activityDebugModeSwitchCompat);
                 if (debugModeSwitch != null) {
                     id = R.id.logs_activityMainRecyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.logs_activityMainRecyclerView);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.logs_activityMainRecyclerView);
                     if (recyclerView != null) {
                         id = R.id.toolbar_logs;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(view, R.id.toolbar_logs);
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar_logs);
                         if (toolbar != null) {
                             id = R.id.tv_logs_iplocal;
-                            TextView localIpText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_logs_iplocal);
+                            TextView localIpText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_logs_iplocal);
                             if (localIpText != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 // The binding is cleared in onDestroyView, so it must not be read
@@ -205,7 +207,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
         LayoutInflater layoutInflater = getLayoutInflater(savedInstanceState);
         // Inflating through the component context lets views in this fragment reach the Hilt
         // component.
-        return layoutInflater.cloneInContext(new k_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -220,7 +222,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
         RecyclerView rv = (RecyclerView) logsTabFragmentBinding.recyclerView;
         rv.setAdapter(rvAdapter);
         getContext();
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         LogsTabFragmentBinding logsTabFragmentBinding2 = this.binding;
         Intrinsics.checkNotNull(logsTabFragmentBinding2);
         ((MaterialSwitch) logsTabFragmentBinding2.debugModeSwitch).setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
@@ -229,40 +231,40 @@ public final class LogsFragment extends Fragment implements GeneratedComponent {
         Toolbar topAppBar = (MaterialToolbar) logsTabFragmentBinding3.toolbar;
         topAppBar.setNavigationOnClickListener(new n_2(5, this));
         topAppBar.setOnMenuItemClickListener(new MenuItemClickHandler(17, this));
-        o0_2 logsAdapterPayload = getViewModel().logsAdapterPayload;
+        LiveData logsAdapterPayload = getViewModel().filteredLogs;
         // All observers are tied to the view lifecycle, so they stop when the view is destroyed
         // and do not pile up on recreation.
-        g0_2 payloadOwner = this.getViewLifecycleOwner();
+        LifecycleOwner payloadOwner = this.getViewLifecycleOwner();
         s1_2 payloadCallback = new s1_2(rvAdapter, 2, this);
-        logsAdapterPayload.e(payloadOwner, new CallbackObserver(payloadCallback, 8));
+        logsAdapterPayload.observe(payloadOwner, new LiveDataObserver(payloadCallback, 8));
         LogsViewModel logsViewModel4 = getViewModel();
-        g0_2 debugModeOwner = this.getViewLifecycleOwner();
+        LifecycleOwner debugModeOwner = this.getViewLifecycleOwner();
         LogsObserver debugModeCallback = new LogsObserver(this, 0);
-        CallbackObserver debugModeObserver = new CallbackObserver(debugModeCallback, 8);
-        logsViewModel4.debugMode.e(debugModeOwner, debugModeObserver);
+        LiveDataObserver debugModeObserver = new LiveDataObserver(debugModeCallback, 8);
+        logsViewModel4.debugMode.observe(debugModeOwner, debugModeObserver);
         LogsViewModel localIpModel = getViewModel();
-        g0_2 localIpOwner = this.getViewLifecycleOwner();
+        LifecycleOwner localIpOwner = this.getViewLifecycleOwner();
         LogsObserver localIpCallback = new LogsObserver(this, 1);
-        CallbackObserver localIpObserver = new CallbackObserver(localIpCallback, 8);
-        localIpModel.localIp.e(localIpOwner, localIpObserver);
-        o0_2 showSpeedNetwork = getViewModel().showSpeedNetwork;
-        g0_2 speedOwner = this.getViewLifecycleOwner();
+        LiveDataObserver localIpObserver = new LiveDataObserver(localIpCallback, 8);
+        localIpModel.localIp.observe(localIpOwner, localIpObserver);
+        LiveData showSpeedNetwork = getViewModel().showSpeedNetwork;
+        LifecycleOwner speedOwner = this.getViewLifecycleOwner();
         LogsObserver speedCallback = new LogsObserver(this, 2);
-        showSpeedNetwork.e(speedOwner, new CallbackObserver(speedCallback, 8));
+        showSpeedNetwork.observe(speedOwner, new LiveDataObserver(speedCallback, 8));
         LogsViewModel debugMenuModel = getViewModel();
-        g0_2 debugMenuOwner = this.getViewLifecycleOwner();
+        LifecycleOwner debugMenuOwner = this.getViewLifecycleOwner();
         LogsObserver debugMenuCallback = new LogsObserver(this, 3);
-        CallbackObserver debugMenuObserver = new CallbackObserver(debugMenuCallback, 8);
-        debugMenuModel.debugMenuVisible.e(debugMenuOwner, debugMenuObserver);
+        LiveDataObserver debugMenuObserver = new LiveDataObserver(debugMenuCallback, 8);
+        debugMenuModel.logsOptionsVisibility.observe(debugMenuOwner, debugMenuObserver);
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        k_2 context = this.componentContext;
+        ContextWrapper context = this.componentContext;
         // Throws if the fragment is reattached to a different activity than the one its component
         // context was built for.
-        BuildersKt.checkState(context == null || i_2.b(context) == activity,
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!injected) {

@@ -9,15 +9,18 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import com.evnetec.sockshttp.R
 import configuration.SettingsRepository
 import holder.ValueHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import logging.LogFormatter
 import logging.LogRepository
+import java.net.Inet4Address
 
 class LogsViewModel(application: Application, settings: ValueHolder<SettingsRepository>, logSource: LogRepository, logFormatter: LogFormatter, private val repository: LogRepository, private val formatter: LogFormatter, private val savedStateHandle: SavedStateHandle): AndroidViewModel(application), LifecycleEventObserver {
 
@@ -26,6 +29,7 @@ class LogsViewModel(application: Application, settings: ValueHolder<SettingsRepo
      * Kept in SavedStateHandle so the options panel visibility survives process death; defaults to
      * hidden.
      */
+    @JvmField
     val logsOptionsVisibility = savedStateHandle.getLiveData<Boolean>(SAVED_STATE_SHOW_OPTIONS, false)
 
     private val selectedFilter = MutableStateFlow<String?>(null)
@@ -33,6 +37,7 @@ class LogsViewModel(application: Application, settings: ValueHolder<SettingsRepo
     /**
      * Formats the full log on every emission, using the formatter passed as logFormatter.
      */
+    @JvmField
     val filteredLogs = displayLogs.map { logs -> logFormatter.format(logs) }
     val selectedFilterLive = selectedFilter.asLiveData()
 
@@ -45,14 +50,45 @@ class LogsViewModel(application: Application, settings: ValueHolder<SettingsRepo
         .asLiveData()
         .map { filter -> filter.orEmpty() }
 
+    private val settingsRepository = settings.value
+
+    /** The debug-mode setting, shown and set by the logs screen's switch. */
+    @JvmField
+    val debugMode = settingsRepository.settingsFlow().map { it.debugMode }.asLiveData()
+
+    /** The device's IPv4 address on the last network that came up. */
+    @JvmField
+    val localIp = MutableLiveData<String>()
+
+    /** That network's estimated down/up bandwidth, as text. */
+    @JvmField
+    val showSpeedNetwork = MutableLiveData<String>()
+
+    fun setDebugMode(enabled: Boolean) = settingsRepository.setDebugMode(enabled)
+
+    fun clearLogs() = repository.clear()
+
+    /** The whole log as text, one line per entry. */
+    fun logsText() = formatter.format(repository.logger.logFlow.value).joinToString("\n")
+
+    private fun showNetwork(network: Network?) {
+        val manager = connectivityManager
+        val address = network?.let { manager?.getLinkProperties(it) }?.linkAddresses?.map { it.address }?.firstOrNull { it is Inet4Address }
+        val capabilities = network?.let { manager?.getNetworkCapabilities(it) }
+        localIp.postValue(address?.hostAddress.orEmpty())
+        showSpeedNetwork.postValue(capabilities?.let { getApplication<Application>().getString(R.string.logs_speed, it.linkDownstreamBandwidthKbps, it.linkUpstreamBandwidthKbps) }.orEmpty())
+    }
+
 
     private var connectivityManager: ConnectivityManager? = null
 
     @Suppress("DEPRECATION")
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            showNetwork(network)
         }
         override fun onLost(network: Network) {
+            showNetwork(null)
         }
     }
 
