@@ -6,6 +6,9 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import apps.AppsRepository
+import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
+import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -15,7 +18,9 @@ import javax.inject.Provider
 import logging.LogRepository
 import logs.AddLogItemUseCase
 import settings.GetVpnSettingsUseCase
+import x7.DirListing
 import y7.ProfileRepository
+import z7.SaveDirSource
 
 /**
  * The composition root: creates each repository once and is the singleton component of the
@@ -25,12 +30,19 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
     val profileRepository by lazy { ProfileRepository(this) }
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
+    val appsRepository by lazy { AppsRepository(this, settingsRepository) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
 
     /** Every view model of the app, with its constructor arguments. */
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        FileSelectFragmentViewModel::class.java to Provider {
+            val dirs = DirListing()
+            val saveDir = SaveDirSource(settingsRepository)
+            FileSelectFragmentViewModel(this, saveDir, dirs, dirs, dirs, saveDir, handle)
+        },
+        ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

@@ -12,6 +12,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import logging.LogsFragmentInjector
 
@@ -19,7 +20,7 @@ import logging.LogsFragmentInjector
 
 /** The component of one activity. */
 class ActivityGraph(private val activity: Activity) :
-    DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
     private val app get() = activity.application as App
 
     override fun getHiltInternalFactoryFactory() = app.factoryFactory()
@@ -29,7 +30,7 @@ class ActivityGraph(private val activity: Activity) :
 
 /** The component of one fragment (and its builder). */
 class FragmentGraph(private val app: App) :
-    FragmentComponentBuilder, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, LogsFragmentInjector {
+    GeneratedComponent, FragmentComponentBuilder, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, LogsFragmentInjector {
     override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
 
     override fun build(): FragmentComponent = this
@@ -39,7 +40,7 @@ class FragmentGraph(private val app: App) :
 
 /** The component of one view model: the app's view models with this view model's saved state. */
 class ViewModelGraph(private val app: App, private val handle: SavedStateHandle = SavedStateHandle()) :
-    ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    GeneratedComponent, ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = ViewModelGraph(app, handle)
 
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this

@@ -11,31 +11,32 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelLazy;
 
-import c.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import ca.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel;
 
 import g8.ConvertConfigCoroutine;
 
-import h8.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import l6.ActivityUtils;
+import com.google.android.material.color.DynamicColors;
 
 import q0.ResultCallback;
 
-import s9.DelegatedPropertyReference;
-import s9.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import u3.ViewModelScope;
+import androidx.lifecycle.ViewModelKt;
 import u9.NotNullProperty;
 
-import y9.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Converts the config at the intent's data URI; observers on the view model report the result,
@@ -43,12 +44,12 @@ import y9.KProperty;
  */
 public final class ConfigConverterActivity extends BaseActivity {
     public final ViewModelLazy viewModel;
-    public final e_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
     public final NotNullProperty openMainActivityOnSuccess;
     public final NotNullProperty finishAllActivityAndExitOnError;
     public static final KProperty[] delegatedProperties = new KProperty[]{
-            new DelegatedPropertyReference("openMainActivityOnSuccess", "getOpenMainActivityOnSuccess()Z"),
-            new DelegatedPropertyReference("finishAllActivityAndExitOnError", "getFinishAllActivityAndExitOnError()Z")};
+            new MutablePropertyReference1Impl(ConfigConverterActivity.class, "openMainActivityOnSuccess", "getOpenMainActivityOnSuccess()Z", 0),
+            new MutablePropertyReference1Impl(ConfigConverterActivity.class, "finishAllActivityAndExitOnError", "getFinishAllActivityAndExitOnError()Z", 0)};
 
     public ConfigConverterActivity() {
         super(1);
@@ -56,7 +57,7 @@ public final class ConfigConverterActivity extends BaseActivity {
                 new ViewModelProducer(this, 1), new ViewModelProducer(this, 0),
                 new OwnerProducer(this, 0));
 
-        this.resultLauncher = (e_2) this.v(new StartActivityForResultContract(0), new ResultCallback(15, this));
+        this.resultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(15, this));
 
         this.openMainActivityOnSuccess = new NotNullProperty();
         this.finishAllActivityAndExitOnError = new NotNullProperty();
@@ -76,7 +77,7 @@ public final class ConfigConverterActivity extends BaseActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        ActivityUtils.applyTheme(this);
+        DynamicColors.applyToActivityIfAvailable(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.config_converter_activity);
         // Stays RESULT_CANCELED unless an observer sets another result after a successful
@@ -124,11 +125,11 @@ public final class ConfigConverterActivity extends BaseActivity {
         replaceProperty2.value = value2;
         // Observers are registered with this activity as owner so they stop when it is destroyed.
         LiveDataObserver observer = new LiveDataObserver(new ConfigConverterObserver(this, 0), 0);
-        ((ConfigConverterViewModel) this.viewModel.getValue()).configResult.e(this, observer);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).configResult.observe(this, observer);
         observer = new LiveDataObserver(new ConfigConverterObserver(this, 1), 0);
-        ((ConfigConverterViewModel) this.viewModel.getValue()).statusResult.e(this, observer);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).statusResult.observe(this, observer);
         observer = new LiveDataObserver(new ConfigConverterObserver(this, 2), 0);
-        ((ConfigConverterViewModel) this.viewModel.getValue()).logResult.e(this, observer);
+        ((ConfigConverterViewModel) this.viewModel.getValue()).logResult.observe(this, observer);
         // Without a data URI there is nothing to convert, so the user is told and the activity
         // closes per the exit flag.
         final Uri data = this.getIntent().getData();
@@ -136,7 +137,7 @@ public final class ConfigConverterActivity extends BaseActivity {
             final ConfigConverterViewModel vm = (ConfigConverterViewModel) this.viewModel.getValue();
             // Conversion runs on a background dispatcher inside the view model scope, so it
             // outlives a rotation of this activity.
-            BuildersKt.launch(ViewModelScope.getViewModelScope(vm), Dispatchers.b, 0, new ConvertConfigCoroutine(vm, data, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConvertConfigCoroutine(vm, data, null));
         } else {
             Toast.makeText(this, "Error: data not found", Toast.LENGTH_SHORT).show();
             this.finishActivity();

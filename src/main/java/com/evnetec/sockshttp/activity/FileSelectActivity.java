@@ -14,36 +14,39 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.result.e_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.w0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelLazy;
 
 import b8.DirectorySelectionFragment;
 
-import c.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
 
 import g8.OpenDirectoryCoroutine;
 
-import h8.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import h9.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import l6.ActivityUtils;
+import com.google.android.material.color.DynamicColors;
 
-import n8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q7.ActivityFileSelectBinding;
 
-import s9.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import u3.ViewModelScope;
+import androidx.lifecycle.ViewModelKt;
 
 import w0.LazyInitializer;
 
@@ -52,12 +55,12 @@ import w0.LazyInitializer;
  * converter.
  */
 public final class FileSelectActivity extends BaseActivity {
-    public final LazyValue binding;
+    public final Lazy binding;
     public final ViewModelLazy viewModel;
     public Intent resultIntent;
     public boolean onlyImportFile;
-    public final e_2 viewResultLauncher;
-    public final e_2 pickFileLauncher;
+    public final ActivityResultLauncher viewResultLauncher;
+    public final ActivityResultLauncher pickFileLauncher;
     /**
      * URI schemes this screen treats as config links.
      */
@@ -65,23 +68,23 @@ public final class FileSelectActivity extends BaseActivity {
 
     public FileSelectActivity() {
         super(3);
-        this.binding = new LazyValue(new LazyInitializer(5, this));
+        this.binding = LazyKt.lazy(new LazyInitializer(5, this));
 
         this.viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(FileSelectFragmentViewModel.class),
                 new ViewModelProducer(this, 7),
                 new ViewModelProducer(this, 6), new OwnerProducer(this, 3));
 
-        this.viewResultLauncher = (e_2) this.v(new IntentResultContract(),
+        this.viewResultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FileSelectResultCallback(this, 0));
 
-        pickFileLauncher = (e_2) this.v(new IntentResultContract(),
+        pickFileLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FileSelectResultCallback(this, 1));
     }
 
     @Override
-    public final boolean A() {
-        this.b().b();
+    public final boolean onSupportNavigateUp() {
+        this.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -93,8 +96,8 @@ public final class FileSelectActivity extends BaseActivity {
      * Marks an import as running, then opens the converter for the chosen data, asking it to
      * return here.
      */
-    public final void openConverter(f0_2 context, Intent intent) {
-        this.getViewModel().importing.k(Boolean.TRUE);
+    public final void openConverter(FragmentActivity context, Intent intent) {
+        this.getViewModel().loading.setValue(Boolean.TRUE);
         final Intent i = new Intent(context, ConfigConverterActivity.class);
         i.setAction(Intent.ACTION_VIEW);
         // False keeps the converter from launching the main screen on success.
@@ -106,18 +109,18 @@ public final class FileSelectActivity extends BaseActivity {
         // Clip data is copied with the URI so the converter's view intent carries the same
         // content.
         i.setClipData(intent.getClipData());
-        this.viewResultLauncher.a(i);
+        this.viewResultLauncher.launch(i);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.applyTheme(this);
+        DynamicColors.applyToActivityIfAvailable(this);
         super.onCreate(savedInstanceState);
         this.setContentView(((ActivityFileSelectBinding) this.binding.getValue()).root);
-        this.B((MaterialToolbar) ((ActivityFileSelectBinding) this.binding.getValue()).toolbarLayout.toolbar);
-        m3_2 actionBar = this.y();
+        this.setSupportActionBar((MaterialToolbar) ((ActivityFileSelectBinding) this.binding.getValue()).toolbarLayout.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.resultIntent = new Intent();
         this.setResult(RESULT_CANCELED);
@@ -126,13 +129,13 @@ public final class FileSelectActivity extends BaseActivity {
         this.getIntent().getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false);
         this.onlyImportFile = this.getIntent().getBooleanExtra("sks:extraOnlyImportFile", false);
         LiveDataObserver observer = new LiveDataObserver(new FileSelectObserver(this, 0), 2);
-        this.getViewModel().path.e(this, observer);
+        this.getViewModel().path.observe(this, observer);
         observer = new LiveDataObserver(new FileSelectObserver(this, 1), 2);
-        this.getViewModel().dir.e(this, observer);
+        this.getViewModel().dir.observe(this, observer);
         observer = new LiveDataObserver(new FileSelectObserver(this, 2), 2);
-        this.getViewModel().loading.e(this, observer);
+        this.getViewModel().loading.observe(this, observer);
         LiveDataObserver observer2 = new LiveDataObserver(new FileSelectObserver(this, 3), 2);
-        this.getViewModel().lastOpenedDir.e(this, observer2);
+        this.getViewModel().lastOpenedDir.observe(this, observer2);
     }
 
     @Override
@@ -160,7 +163,7 @@ public final class FileSelectActivity extends BaseActivity {
             final Intent choosed = Intent.createChooser(intent,
                     getString(R.string.title_select_file));
             Intrinsics.checkNotNullExpressionValue(choosed, "createChooser(...)");
-            pickFileLauncher.a(choosed);
+            pickFileLauncher.launch(choosed);
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);
@@ -189,10 +192,10 @@ public final class FileSelectActivity extends BaseActivity {
         final FileSelectFragmentViewModel vm = activity.getViewModel();
         final OpenDirectoryCoroutine coroutine = new OpenDirectoryCoroutine(vm, directoryUri, null);
         // The coroutine runs in the view model scope with the default dispatcher.
-        BuildersKt.launch(ViewModelScope.getViewModelScope(vm), null, 0, coroutine, 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
 
-        w0_2 fragmentManager = activity.H.a();
-        a_2 trans = new a_2(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
         final String directoryUriStr = directoryUri.toString();
         final DirectorySelectionFragment fragment = new DirectorySelectionFragment();
         final Bundle bundle = new Bundle();
@@ -200,15 +203,14 @@ public final class FileSelectActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // The fragment tag and back stack name are both the directory URI string, so an entry can
         // be found by its URI.
-        trans.g(R.id.fragment_container, fragment, directoryUriStr);
+        trans.replace(R.id.fragment_container, fragment, directoryUriStr);
         // add the transaction to the back stack under the directory URI
-        if (!trans.h) {
+        if (!trans.isAddToBackStackAllowed()) {
             // Adding to the back stack is refused when the transaction disallows it.
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        trans.g = true;
-        trans.i = directoryUriStr;
+        trans.addToBackStack(directoryUriStr);
         // Commits without allowing state loss, so it must run before state is saved.
-        trans.d(false);
+        trans.commit();
     }
 }

@@ -32,11 +32,11 @@ class ConfigConverterViewModel(
 
     private val converter = ConfigConverter(getApplication())
     private val configLiveData = MutableLiveData<Config>()
-    val configResult = configLiveData
+    @JvmField val configResult = configLiveData
     private val statusLiveData = MutableLiveData<String>()
-    val statusResult = statusLiveData
+    @JvmField val statusResult = statusLiveData
     private val logLiveData = MutableLiveData<Event<ConversionRequest>>()
-    val logResult = logLiveData
+    @JvmField val logResult = logLiveData
 
     /**
      * use closes the stream once conversion finishes or throws.

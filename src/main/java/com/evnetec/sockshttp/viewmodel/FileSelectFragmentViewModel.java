@@ -7,15 +7,18 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s1_2;
-import androidx.lifecycle.t1_2;
+import a7.LiveDataObserver;
 
-import ca.FlowLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import g8.FileListLoader;
 
-import s9.BoolRef;
+import kotlin.jvm.internal.Ref;
 
 import z7.SourceRepo;
 
@@ -39,7 +42,7 @@ public final class FileSelectFragmentViewModel extends AndroidViewModel {
 
     public final MutableLiveData lastOpenedDir;
 
-    public final j_2 fileList;
+    public final LiveData fileList;
 
     public final MutableLiveData pathLive;
     public final MutableLiveData path;
@@ -85,33 +88,33 @@ public final class FileSelectFragmentViewModel extends AndroidViewModel {
         // Restores the last opened directory from saved state under the key "lastDirOpened", so it
         // survives process recreation; null is the default when nothing was saved.
         lastOpenedDir =
-                savedStateHandle.b(null, "lastDirOpened");
+                savedStateHandle.getLiveData("lastDirOpened", null);
 
         final LiveData sourceFiles =
-                FlowLiveData.asLiveData(new FileListLoader(fileSource.observe(), this, 0));
+                FlowLiveDataConversions.asLiveData(new FileListLoader(fileSource.observe(), this, 0));
 
         MediatorLiveData mediator =
                 new MediatorLiveData();
 
         // first stays true until the mediator has been given a value; it is passed to the setter
         // so the source's first emission is handled differently from later ones.
-        BoolRef first = new BoolRef();
-        first.value = true;
+        Ref.BooleanRef first = new Ref.BooleanRef();
+        first.element = true;
 
         // Seed the mediator with the source's value when it already holds one
-        if (sourceFiles.e != LiveData.k) {
-            mediator.j(sourceFiles.d());
-            first.value = false;
+        if (sourceFiles.isInitialized()) {
+            mediator.setValue(sourceFiles.getValue());
+            first.element = false;
         }
 
-        s1_2 setter =
-                new s1_2(mediator, 0, first);
+        Function1 setter =
+                value -> { if (first.element || !Objects.equals(mediator.getValue(), value)) { first.element = false; mediator.setValue(value); } return Unit.INSTANCE; };
 
         // The mediator re-publishes every later value of sourceFiles through the setter;
         // currentFiles is this mediator, not the raw source.
         mediator.addSource(
                 sourceFiles,
-                new t1_2(setter)
+                new LiveDataObserver(setter, 0)
         );
 
         currentFiles = mediator;
@@ -119,7 +122,7 @@ public final class FileSelectFragmentViewModel extends AndroidViewModel {
         // Uses the same loader type as sourceFiles but with mode 1 and listStore instead of
         // fileSource; the mode argument selects the behaviour.
         fileList =
-                FlowLiveData.asLiveData(new FileListLoader(listStore.observe(), this, 1));
+                FlowLiveDataConversions.asLiveData(new FileListLoader(listStore.observe(), this, 1));
 
         pathLive = new MutableLiveData();
         path = pathLive;
