@@ -5,6 +5,7 @@ import android.app.Activity;
 import kotlin.jvm.functions.Function0;
 
 import q7.ActivityAboutBinding;
+import q7.ActivityConfigExportBinding;
 import q7.ActivityFileSelectBinding;
 import q7.ActivityLicensesBinding;
 
@@ -23,6 +24,8 @@ public final class LazyInitializer implements Function0<Object> {
         switch (screen) {
             case 3:
                 return ActivityAboutBinding.inflate(activity.getLayoutInflater());
+            case 4:
+                return ActivityConfigExportBinding.inflate(activity.getLayoutInflater());
             case 5:
                 return ActivityFileSelectBinding.inflate(activity.getLayoutInflater());
             case 6:

@@ -8,12 +8,15 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import apps.AppsRepository
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
+import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.internal.GeneratedComponentManager
+import f7.PrefsStore
+import i7.FileExporter
 import javax.inject.Provider
 import logging.LogRepository
 import logs.AddLogItemUseCase
@@ -31,6 +34,7 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
     val appsRepository by lazy { AppsRepository(this, settingsRepository) }
+    val prefsStore by lazy { PrefsStore(this) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
@@ -43,6 +47,7 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
             FileSelectFragmentViewModel(this, saveDir, dirs, dirs, dirs, saveDir, handle)
         },
         ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
+        ConfigExportViewModel::class.java to Provider { ConfigExportViewModel(this, profileRepository, FileExporter(), prefsStore) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

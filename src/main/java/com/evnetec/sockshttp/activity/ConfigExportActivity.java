@@ -13,31 +13,32 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelLazy;
 
-import c.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c5.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel;
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
 
-import h9.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q7.ActivityConfigExportBinding;
 
-import s7.ConfigProtect;
+import config.ConfigProtect;
 
-import s9.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import w0.LazyInitializer;
 
@@ -50,11 +51,11 @@ public final class ConfigExportActivity extends BaseActivity {
     public ConfigProtect configProtect;
     public Intent resultIntent;
 
-    public final LazyValue bindingLazy;
+    public final Lazy bindingLazy;
     public final ViewModelLazy viewModel;
     public final ViewModelLazy fileSelectViewModel;
     public final AtomicReference actionSelected;
-    public final e_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public ConfigExportActivity() {
         super(2);
@@ -67,16 +68,16 @@ public final class ConfigExportActivity extends BaseActivity {
                 new ViewModelProducer(this, 5),
                 new ViewModelProducer(this, 4), new OwnerProducer(this, 2));
 
-        this.bindingLazy = new LazyValue(new LazyInitializer(4, this));
+        this.bindingLazy = LazyKt.lazy(new LazyInitializer(4, this));
         // Starts as ONLY_SAVE until a saved action or the user picks another.
         this.actionSelected = new AtomicReference(ExportAction.ONLY_SAVE);
 
-        resultLauncher = (e_2) this.v(new IntentResultContract(), new ConfigExportObserver(this));
+        resultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConfigExportObserver(this));
     }
 
     @Override
-    public final boolean A() {
-        this.b().b();
+    public final boolean onSupportNavigateUp() {
+        this.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -112,10 +113,10 @@ public final class ConfigExportActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
-        this.B((MaterialToolbar) this.getBinding().toolbarLayout.toolbar);
-        m3_2 actionBar = this.y();
+        this.setSupportActionBar((MaterialToolbar) this.getBinding().toolbarLayout.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (savedInstanceState != null) {
             // The saved value is an ordinal written in onSaveInstanceState, so it must match
@@ -128,7 +129,7 @@ public final class ConfigExportActivity extends BaseActivity {
         this.configProtect = savedProtect instanceof ConfigProtect ? (ConfigProtect) savedProtect : null;
         if (this.configProtect == null) {
             // With no saved options a fresh ConfigProtect is built with default arguments.
-            this.configProtect = new ConfigProtect(false, 0L, false, false, false, null, false, 511);
+            this.configProtect = new ConfigProtect(false, 0L, false, false, false);
         }
         this.resultIntent = new Intent();
         // Until an observer sets a result, leaving the screen reports cancellation.
@@ -136,19 +137,19 @@ public final class ConfigExportActivity extends BaseActivity {
 
         FileSelectFragmentViewModel fileSelectModel = (FileSelectFragmentViewModel) this.fileSelectViewModel.getValue();
         LiveDataObserver filesObserver = new LiveDataObserver(new ExportObserver(this, 0), 1);
-        fileSelectModel.currentFiles.e(this, filesObserver);
+        fileSelectModel.currentFiles.observe(this, filesObserver);
 
         LiveDataObserver observer = new LiveDataObserver(new ExportObserver(this, 1), 1);
-        this.getViewModel().profiles.e(this, observer);
+        this.getViewModel().profiles.observe(this, observer);
 
         LiveDataObserver observer2 = new LiveDataObserver(new ExportObserver(this, 2), 1);
-        this.getViewModel().exportedConfig.e(this, observer2);
+        this.getViewModel().exportedConfig.observe(this, observer2);
 
         LiveDataObserver observer3 = new LiveDataObserver(new ExportObserver(this, 3), 1);
-        this.getViewModel().importedConfig.e(this, observer3);
+        this.getViewModel().importedConfig.observe(this, observer3);
 
         observer = new LiveDataObserver(new ExportObserver(this, 4), 1);
-        this.getViewModel().status.e(this, observer);
+        this.getViewModel().status.observe(this, observer);
     }
 
     @Override

@@ -3,17 +3,27 @@ package com.evnetec.sockshttp.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.j_2;
+import android.net.Uri;
 
-import ca.FlowLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.evnetec.sockshttp.R;
+
+import config.ConfigProtect;
 
 import f7.ExportFilter;
 import f7.PrefsStore;
 
 import i7.FileExporter;
 
-import kotlinx.coroutines.flow.m_2;
+import java.io.IOException;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+import model.SshProfile;
 
 import w0.ObservedFlow;
 
@@ -35,9 +45,9 @@ public final class ConfigExportViewModel
             mutableStatus;
 
     public final MutableLiveData status;
-    public final j_2 exportedConfig;
-    public final j_2 importedConfig;
-    public final j_2 profiles;
+    public final LiveData exportedConfig;
+    public final LiveData importedConfig;
+    public final LiveData profiles;
 
     public ConfigExportViewModel(
             Application application,
@@ -60,8 +70,8 @@ public final class ConfigExportViewModel
 
         // Both flows read the same prefsStore data; only the ExportFilter argument, 2 here and 3
         // below, tells the export and import views apart.
-        m_2 exportFlow =
-                new m_2(
+        Flow exportFlow =
+                FlowKt.map(
                         prefsStore.flowProvider.getData(),
                         new ExportFilter(2, null)
                 );
@@ -69,18 +79,29 @@ public final class ConfigExportViewModel
         // The exported and imported views differ only in the ObservedFlow argument, 6 here and 7
         // below; keep each paired with its filter.
         exportedConfig =
-                FlowLiveData.asLiveData(new ObservedFlow(exportFlow, 6));
+                FlowLiveDataConversions.asLiveData(new ObservedFlow(exportFlow, 6));
 
-        m_2 importFlow =
-                new m_2(
+        Flow importFlow =
+                FlowKt.map(
                         prefsStore.flowProvider.getData(),
                         new ExportFilter(3, null)
                 );
 
         importedConfig =
-                FlowLiveData.asLiveData(new ObservedFlow(importFlow, 7));
+                FlowLiveDataConversions.asLiveData(new ObservedFlow(importFlow, 7));
 
         profiles =
-                FlowLiveData.asLiveData(profileRepo.observe());
+                FlowLiveDataConversions.asLiveData(profileRepo.observe());
+    }
+
+    /** Writes the profile with this protection as a config file in the folder; the status tells how it went. */
+    public final void export(SshProfile profile, ConfigProtect protect, Uri dir) {
+        try {
+            fileExporter.export(fileExporter.config(profile, protect), dir);
+            prefsStore.save(PrefsStore.LAST_EXPORTED, profile.server);
+            mutableStatus.setValue(R.string.export_done);
+        } catch (IOException e) {
+            mutableStatus.setValue(R.string.export_failed);
+        }
     }
 }

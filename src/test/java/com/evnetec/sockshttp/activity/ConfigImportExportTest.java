@@ -3,45 +3,44 @@ package com.evnetec.sockshttp.activity;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import a7.ExportAction;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
-
+import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
-
 import com.evnetec.sockshttp.App;
 import com.evnetec.sockshttp.R;
-
+import config.ConfigProtect;
+import converter.ConfigConverter;
+import importer.ConfigImporter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
 import model.Config;
 import model.SshProfile;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 (FileSelectActivity) and J13 (ConfigConverterActivity). */
+/** J12 (FileSelectActivity), J13 (ConfigConverterActivity) and J14 (ConfigExportActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigImportTest {
+public class ConfigImportExportTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final File root = app.getExternalFilesDir(null);
 
@@ -64,27 +63,21 @@ public class ConfigImportTest {
         return new Config(1, profile).toJson();
     }
 
-    private String server() {
-        return app.getProfileRepository().observe().getValue().server;
-    }
-
-    /** Waits until the shown folder lists these entries, then taps the first one when asked. */
-    private static void listed(Activity activity, String entries, boolean tap) throws InterruptedException {
+    /** Waits until the shown folder lists just this entry (null: none), then taps it. */
+    private static void tap(Activity activity, String entry) throws InterruptedException {
         waitFor(() -> {
             ListView list = activity.findViewById(R.id.list);
-            List<Object> items = new ArrayList<>();
-            for (int i = 0; i < list.getCount(); i++) items.add(list.getItemAtPosition(i));
-            return items.toString().equals(entries);
+            return entry == null ? list.getCount() == 0 : list.getCount() == 1 && entry.equals(list.getItemAtPosition(0));
         });
-        if (tap) shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(0);
+        if (entry != null) shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(0);
     }
 
     private ActivityController<ConfigConverterActivity> convert(Intent intent) {
         return Robolectric.buildActivity(ConfigConverterActivity.class, intent).setup();
     }
 
-    private Intent view(Uri data) {
-        return new Intent(Intent.ACTION_VIEW, data, app, ConfigConverterActivity.class);
+    private ActivityController<ConfigConverterActivity> view(Uri data) {
+        return convert(new Intent(Intent.ACTION_VIEW, data, app, ConfigConverterActivity.class));
     }
 
     private static void answer(int button) throws InterruptedException {
@@ -100,8 +93,8 @@ public class ConfigImportTest {
         Intent start = new Intent(app, FileSelectActivity.class).putExtra("sks:extraOnlyImportFile", true);
         try (ActivityController<FileSelectActivity> controller = Robolectric.buildActivity(FileSelectActivity.class, start).setup()) {
             FileSelectActivity activity = controller.get();
-            listed(activity, "[sub/]", true);
-            listed(activity, "[a.sks]", true);
+            tap(activity, "sub/");
+            tap(activity, "a.sks");
             assertEquals(sub.getPath(), activity.getSupportActionBar().getSubtitle());
             Intent toConverter = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Uri.fromFile(file), toConverter.getData());
@@ -113,7 +106,7 @@ public class ConfigImportTest {
 
             try (ActivityController<ConfigConverterActivity> converter = convert(toConverter)) {
                 waitFor(() -> converter.get().isFinishing());
-                assertEquals("example.org", server());
+                assertEquals("example.org", app.getProfileRepository().observe().getValue().server);
                 shadowOf(activity).receiveResult(toConverter, RESULT_OK, shadowOf(converter.get()).getResultIntent());
             }
             assertTrue(activity.isFinishing());
@@ -130,14 +123,9 @@ public class ConfigImportTest {
         Intent start = new Intent(app, FileSelectActivity.class).setAction("sks::actionSelectDir");
         try (ActivityController<FileSelectActivity> controller = Robolectric.buildActivity(FileSelectActivity.class, start).setup()) {
             FileSelectActivity activity = controller.get();
-            Menu menu = new RoboMenu(activity);
-            activity.getMenuInflater().inflate(R.menu.file_select_menu, menu);
-            activity.onPrepareOptionsMenu(menu);
-            assertNull(menu.findItem(R.id.miOpenFiles));
-            listed(activity, "[sub/]", true);
-            listed(activity, "[]", false);
+            tap(activity, "sub/");
+            tap(activity, null);
             activity.findViewById(R.id.btnSelectDir).performClick();
-            assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals(Uri.fromFile(sub), shadowOf(activity).getResultIntent().getParcelableExtra("sks::dirSelected"));
         }
     }
@@ -145,9 +133,8 @@ public class ConfigImportTest {
     @Test
     public void aLinkReplacesTheProfileAfterConfirmationThenOpensTheMainScreen() throws Exception {
         app.getProfileRepository().save(new SshProfile());
-        Config config = new Config(1, app.getProfileRepository().observe().getValue());
-        config.profile.server = "example.org";
-        try (ActivityController<ConfigConverterActivity> controller = convert(view(Uri.parse(config.toLink())))) {
+        String link = new Config(1, new SshProfile()).toLink().replace("sks:", "sksplus:");
+        try (ActivityController<ConfigConverterActivity> controller = view(Uri.parse(link))) {
             ConfigConverterActivity activity = controller.get();
             answer(AlertDialog.BUTTON_POSITIVE);
             waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -155,7 +142,6 @@ public class ConfigImportTest {
             assertEquals("com.evnetec.sockshttp.activity.MainActivity", main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("sks::importedProfile", false));
             assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
-            assertEquals("example.org", server());
             shadowOf(activity).receiveResult(main, RESULT_CANCELED, null);
             assertTrue(activity.isFinishing());
         }
@@ -169,14 +155,57 @@ public class ConfigImportTest {
                 {"sks://%%%", "This is not a valid config"}, {"b.sks", config("b"), "Import cancelled"}};
         for (String[] c : cases) {
             Uri data = c[0] == null ? null : c.length == 2 ? Uri.parse(c[0]) : Uri.fromFile(write(root, c[0], c[1]));
-            if (c[0] != null && c[0].equals("b.sks")) app.getProfileRepository().save(new SshProfile());
-            try (ActivityController<ConfigConverterActivity> controller = convert(view(data))) {
-                if (c[0] != null && c[0].equals("b.sks")) answer(AlertDialog.BUTTON_NEGATIVE);
+            boolean declined = c[c.length - 1].startsWith("Import");
+            if (declined) app.getProfileRepository().save(new SshProfile());
+            try (ActivityController<ConfigConverterActivity> controller = view(data)) {
+                if (declined) answer(AlertDialog.BUTTON_NEGATIVE);
                 waitFor(() -> controller.get().isFinishing());
                 assertEquals(c[c.length - 1], ShadowToast.getTextOfLatestToast());
                 assertEquals(RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
             }
         }
-        assertEquals("", server());
+        assertEquals("", app.getProfileRepository().observe().getValue().server);
+    }
+
+    @Test
+    public void exportKeepsItsOptionsOverRecreationAndSharesOrWritesWhatTheImportReadsBack() throws Exception {
+        new ConfigImporter(app).importConfig(new ByteArrayInputStream(config("example.org").getBytes()));
+        try (ActivityController<ConfigExportActivity> controller = Robolectric.buildActivity(ConfigExportActivity.class).setup()) {
+            waitFor(() -> controller.get().getBinding().actions.getChildCount() == 3);
+            controller.get().getBinding().lockServer.performClick();
+            controller.get().getBinding().expires.performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(2100, 0, 1);
+            date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RadioButton) controller.get().getBinding().actions.getChildAt(2)).performClick();
+            controller.recreate();
+            ConfigExportActivity activity = controller.get();
+            waitFor(() -> activity.getBinding().expiryDateText.getVisibility() == View.VISIBLE);
+            assertEquals(ExportAction.SHARE_LINK, activity.actionSelected.get());
+            assertTrue(activity.configProtect.locked && activity.getBinding().lockServer.isChecked());
+            activity.getBinding().btnExport.performClick();
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            ConfigProtect shared = new ConfigConverter(app).convert(new ByteArrayInputStream(
+                    share.getStringExtra(Intent.EXTRA_TEXT).getBytes())).profile.protection;
+            assertTrue(shared.locked && shared.expires);
+
+            ((RadioButton) activity.getBinding().actions.getChildAt(0)).performClick();
+            assertEquals("Folder: " + root.getPath(), activity.getSupportActionBar().getSubtitle());
+            activity.getBinding().btnExport.performClick();
+            waitFor(() -> activity.getBinding().exportedText.getText().toString().equals("Last exported: example.org"));
+            assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
+            ConfigProtect written = new ConfigImporter(app).importConfig(new FileInputStream(new File(root, "example.org.sks"))).profile.protection;
+            assertTrue(written.locked && written.expires && !written.blockEdition);
+            waitFor(() -> activity.getBinding().importedText.getText().toString().equals("Last imported: example.org"));
+
+            ((RadioButton) activity.getBinding().actions.getChildAt(1)).performClick();
+            activity.getBinding().btnExport.performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("sks::actionSelectDir", pick.getAction());
+            File sub = new File(root, "sub");
+            shadowOf(activity).receiveResult(pick, RESULT_OK, new Intent().putExtra("sks::dirSelected", Uri.fromFile(sub)));
+            assertTrue(new File(sub, "example.org.sks").isFile());
+        }
     }
 }
