@@ -10,14 +10,18 @@ import apps.AppsRepository
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
 import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
+import com.evnetec.sockshttp.viewmodel.LogsViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import f7.PrefsStore
+import holder.ValueHolder
 import i7.FileExporter
 import javax.inject.Provider
+import logging.LogFormatter
 import logging.LogRepository
 import logs.AddLogItemUseCase
 import settings.GetVpnSettingsUseCase
@@ -29,7 +33,7 @@ import z7.SaveDirSource
  * The composition root: creates each repository once and is the singleton component of the
  * app's hand-written Hilt graph (see Graph.kt).
  */
-class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     val profileRepository by lazy { ProfileRepository(this) }
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
@@ -48,6 +52,7 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
         },
         ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
         ConfigExportViewModel::class.java to Provider { ConfigExportViewModel(this, profileRepository, FileExporter(), prefsStore) },
+        LogsViewModel::class.java to Provider { LogsViewModel(this, ValueHolder(settingsRepository), logRepository, LogFormatter(this), logRepository, LogFormatter(this), handle) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
