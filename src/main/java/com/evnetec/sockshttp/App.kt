@@ -6,6 +6,10 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import apps.AppsRepository
+import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
+import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel
+import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
 import com.evnetec.sockshttp.viewmodel.LogsViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -13,13 +17,17 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import f7.PrefsStore
 import holder.ValueHolder
+import i7.FileExporter
 import javax.inject.Provider
 import logging.LogFormatter
 import logging.LogRepository
 import logs.AddLogItemUseCase
 import settings.GetVpnSettingsUseCase
+import x7.DirListing
 import y7.ProfileRepository
+import z7.SaveDirSource
 
 /**
  * The composition root: creates each repository once and is the singleton component of the
@@ -29,12 +37,21 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
     val profileRepository by lazy { ProfileRepository(this) }
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
+    val appsRepository by lazy { AppsRepository(this, settingsRepository) }
+    val prefsStore by lazy { PrefsStore(this) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
 
     /** Every view model of the app, with its constructor arguments. */
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        FileSelectFragmentViewModel::class.java to Provider {
+            val dirs = DirListing()
+            val saveDir = SaveDirSource(settingsRepository)
+            FileSelectFragmentViewModel(this, saveDir, dirs, dirs, dirs, saveDir, handle)
+        },
+        ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
+        ConfigExportViewModel::class.java to Provider { ConfigExportViewModel(this, profileRepository, FileExporter(), prefsStore) },
         LogsViewModel::class.java to Provider { LogsViewModel(this, ValueHolder(settingsRepository), logRepository, LogFormatter(this), logRepository, LogFormatter(this), handle) },
     )
 
