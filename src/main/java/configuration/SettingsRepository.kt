@@ -3,7 +3,11 @@ package configuration
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import settings.VpnSettings
+import z7.SourceRepo
 
 /** The user's settings: the preference screens' values in the default shared preferences. */
 class SettingsRepository(context: Context) {
@@ -20,6 +24,28 @@ class SettingsRepository(context: Context) {
         reconnectTime = int("sshReconnectTime", 5),
         keepAlive = int("keepAliveTimeKey", 0),
     )
+
+    /** The split-tunnelling exclusion lists. */
+    @JvmField
+    val excludedIps = StringSetRepo(EXCLUDED_IPS)
+    @JvmField
+    val excludedApps = StringSetRepo(EXCLUDED_APPS)
+
+    /** One string set of the preferences: read as a flow that follows its changes, and written. */
+    inner class StringSetRepo(private val key: String) : SourceRepo<Set<String>> {
+        override fun observe(): Flow<Set<String>> = callbackFlow {
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
+                if (changed == key) trySend(read())
+            }
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            send(read())
+            awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+        fun save(values: Set<String>) = prefs.edit().putStringSet(key, values.toSet()).apply()
+
+        private fun read() = prefs.getStringSet(key, null).orEmpty().toSet()
+    }
 
     private fun int(key: String, default: Int) = prefs.getString(key, null)?.toIntOrNull() ?: default
 

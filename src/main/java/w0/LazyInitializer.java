@@ -7,6 +7,9 @@ import kotlin.jvm.functions.Function0;
 import q7.ActivityAboutBinding;
 import q7.ActivityLicensesBinding;
 
+import databinding.ActivitySettingsBinding;
+import databinding.SettingsSshBinding;
+
 /** Inflates a screen's view binding on first use; the case names the screen. */
 public final class LazyInitializer implements Function0<Object> {
     private final int screen;
@@ -24,6 +27,10 @@ public final class LazyInitializer implements Function0<Object> {
                 return ActivityAboutBinding.inflate(activity.getLayoutInflater());
             case 6:
                 return ActivityLicensesBinding.inflate(activity.getLayoutInflater());
+            case 7:
+                return ActivitySettingsBinding.inflate(activity.getLayoutInflater());
+            case 8:
+                return SettingsSshBinding.inflate(activity.getLayoutInflater());
             default:
                 throw new IllegalArgumentException("No binding for case " + screen);
         }

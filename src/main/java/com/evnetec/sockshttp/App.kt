@@ -6,6 +6,10 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import apps.AppsRepository
+import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
+import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
+import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -14,6 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Provider
 import logging.LogRepository
 import logs.AddLogItemUseCase
+import preferences.SettingsCompanion
 import settings.GetVpnSettingsUseCase
 import y7.ProfileRepository
 
@@ -25,12 +30,16 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
     val profileRepository by lazy { ProfileRepository(this) }
     val settingsRepository by lazy { SettingsRepository(this) }
     val logRepository by lazy { LogRepository() }
+    val appsRepository by lazy { AppsRepository(this, settingsRepository) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
 
     /** Every view model of the app, with its constructor arguments. */
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        ProfileSettingsViewModel::class.java to Provider<ViewModel> { ProfileSettingsViewModel(this, profileRepository) },
+        IpExcludedViewModel::class.java to Provider<ViewModel> { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
+        AppExcludedViewModel::class.java to Provider<ViewModel> { AppExcludedViewModel(this, appsRepository, settingsRepository) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
@@ -41,6 +50,7 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
 
     override fun onCreate() {
         super.onCreate()
+        SettingsCompanion.applyNightMode(settingsRepository.prefs.getString("nightModeKey", null))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)

@@ -20,15 +20,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.PreferencesRepository
+import configuration.SettingsRepository
 
 class AppExcludedViewModel(
     application: Application,
     private val appSource: AppsRepository,
-    private val preferences: PreferencesRepository
+    private val preferences: SettingsRepository
 ) : AndroidViewModel(application) {
 
-    private val loading = MutableStateFlow(false)
+    val loading = MutableStateFlow(false)
     val loadingLive = loading.asLiveData()
 
     /**
@@ -40,7 +40,7 @@ class AppExcludedViewModel(
     }
     private val appsLiveData = MutableLiveData<List<PackageInfo>>()
 
-    private val selectedPackages = MutableStateFlow<Set<String>>(emptySet())
+    val selectedPackages = MutableStateFlow<Set<String>>(emptySet())
 
     // Installed apps split into user and system apps, joined with the selection and the loading state
     val sourceApps = combine(
@@ -55,6 +55,15 @@ class AppExcludedViewModel(
     ) { userApps, selected, systemApps, isLoading ->
         if (isLoading) emptyList() else (userApps + systemApps).map { it to (it.packageName in selected) }
     }.flowOn(Dispatchers.Default).asLiveData()
+
+    /**
+     * What the app exclusion screen lists: the user apps, the system apps too while the screen's
+     * switch (written to loading) is on, each with its excluded mark.
+     */
+    val uiState = combine(appsLiveData.asFlow(), selectedPackages, loading) { apps, selected, showSystem ->
+        apps.filter { showSystem || (it.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM == 0 }
+            .map { it to (it.packageName in selected) }
+    }.asLiveData()
 
     /**
      * A separate collection of excludedApps, independent of appsFlow.
@@ -91,6 +100,9 @@ class AppExcludedViewModel(
 
         selectedPackages.value = set.toSet()
     }
+
+    /** Stores the selection as the excluded apps. */
+    fun saveSelectedApps() = preferences.excludedApps.save(selectedPackages.value)
 
 
 }

@@ -1,36 +1,42 @@
 package com.evnetec.sockshttp.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LiveData;
 
-import ca.FlowLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import g8.ExcludedLoader;
 
-import h8.c_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import i9.ExcludedList;
+import java.util.Collections;
+import java.util.Set;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import u3.ViewModelScope;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import w0.ObservedFlow;
 
 import z7.SourceRepo;
 
+import configuration.SettingsRepository;
+
 public final class IpExcludedViewModel extends ViewModel {
 
     public final SourceRepo excludedRepo;
 
-    public final MutableStateFlow
+    public final MutableStateFlow<Set<String>>
             excludedFlow;
 
-    public final j_2
+    public final LiveData
             excludedLive;
 
-    public final j_2
+    public final LiveData<Set<String>>
             displayLive;
 
     public IpExcludedViewModel(
@@ -43,11 +49,11 @@ public final class IpExcludedViewModel extends ViewModel {
         // Starts as ExcludedList.EMPTY, so displayLive has a value before the loader runs.
         excludedFlow =
                 StateFlowKt.MutableStateFlow(
-                        ExcludedList.EMPTY
+                        Collections.emptySet()
                 );
 
         excludedLive =
-                FlowLiveData.asLiveData(
+                FlowLiveDataConversions.asLiveData(
                         sourceRepo.observe()
                 );
 
@@ -59,20 +65,24 @@ public final class IpExcludedViewModel extends ViewModel {
                 );
 
         displayLive =
-                FlowLiveData.asLiveData(displayFlow);
+                FlowLiveDataConversions.asLiveData(displayFlow);
 
         // Starts the loader at construction, so loading begins as soon as the view model exists;
         // the loader holds this view model and stops when its scope is cleared.
-        c_2.F(
-                ViewModelScope.of(this),
-                null,
-                0,
+        BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new ExcludedLoader(
                         sourceRepo,
                         this,
                         null
-                ),
-                3
+                )
         );
+    }
+
+    /** Stores the edited list as the excluded addresses. */
+    public final void saveIps() {
+        ((SettingsRepository.StringSetRepo) excludedRepo).save(excludedFlow.getValue());
     }
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LiveData;
 
-import ca.FlowLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.google.android.material.datepicker.d_2;
 
@@ -39,11 +39,11 @@ class ProfileSettingsViewModel
                                                                       new DialogCallback(this, 1),
                                                                       null);
 	
-    public final j_2
+    public final LiveData
                                             loadingLive =
-    											FlowLiveData.asLiveData(loadingFlow);
+    											FlowLiveDataConversions.asLiveData(loadingFlow);
 
-	public final j_2
+	public final LiveData
 											profilesLive;
 
 											
@@ -54,7 +54,7 @@ class ProfileSettingsViewModel
 		super(application);
 			
 		profilesLive =
-				FlowLiveData.asLiveData(profileRepo.observe());
+				FlowLiveDataConversions.asLiveData(profileRepo.observe());
 	}
 
 	/**

@@ -1,17 +1,18 @@
 package com.evnetec.sockshttp.activity.settings;
 
-import base.BaseActivity;
+import a7.BaseActivity;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import core.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import databinding.ActivitySettingsBinding;
 
-import functions.LazyInitializer;
+import w0.LazyInitializer;
 
 /**
  * Settings screen whose view binding is created lazily on first access, so it is never inflated
@@ -23,7 +24,7 @@ public final class SettingsActivity extends BaseActivity {
     public SettingsActivity() {
         super(5);
         LazyInitializer initializer = new LazyInitializer(7, this);
-        binding$delegate = new Lazy(initializer);
+        binding$delegate = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -39,9 +40,9 @@ public final class SettingsActivity extends BaseActivity {
         // The toolbar must be installed as the support action bar before getSupportActionBar can
         // return it below.
         setSupportActionBar((MaterialToolbar) ((ActivitySettingsBinding) this.binding$delegate.getValue()).appBar.toolbar);
-        m3_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.evnetec.sockshttp.activity.settings;
 
-import base.BaseActivity;
-import base.CallbackObserver;
-import base.ViewModelProducer;
-import base.OwnerProducer;
+import a7.BaseActivity;
+import a7.LiveDataObserver;
+import a7.ViewModelProducer;
+import a7.OwnerProducer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +13,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.lifecycle.w1_2;
+import androidx.lifecycle.ViewModelLazy;
 
-import messages.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel;
@@ -26,24 +26,25 @@ import focus.FocusListener;
 
 import editor.ProfileApplier;
 
-import core.Lazy;
-import core.NotImplementedException;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NotImplementedError;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.SettingsSshBinding;
 
 import config.ConfigProtect;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import model.SshProfile;
 
-import functions.LazyInitializer;
+import w0.LazyInitializer;
 import functions.ProfileCallback;
 
 import switches.SwitchListener;
@@ -55,15 +56,15 @@ import model.SshCredentials;
 public final class SettingsSshActivity extends BaseActivity implements ProfileApplier {
     public static final int $stable = 0;
     public SshProfile profileSsh;
-    public final w1_2 viewModel;
+    public final ViewModelLazy viewModel;
     public final Lazy binding$delegate;
 
     public SettingsSshActivity() {
         super(6);
         ViewModelProducer factoryProducer = new ViewModelProducer(this, 10);
-        viewModel = new w1_2(Reflection.getOrCreateKotlinClass(ProfileSettingsViewModel.class), new ViewModelProducer(this, 11), factoryProducer, new OwnerProducer(this, 5));
+        viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ProfileSettingsViewModel.class), new ViewModelProducer(this, 11), factoryProducer, new OwnerProducer(this, 5));
         LazyInitializer initializer = new LazyInitializer(8, this);
-        binding$delegate = new Lazy(initializer);
+        binding$delegate = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -180,9 +181,9 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
         setSupportActionBar((MaterialToolbar) getBinding().appBar.toolbar);
-        m3_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setResult(0);
         // Restored state wins over the profile passed in the intent
@@ -205,7 +206,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
             // observer. Until then, profileSsh stays unset and saving or rotating throws.
             ProfileSettingsViewModel model = (ProfileSettingsViewModel) this.viewModel.getValue();
             ProfileCallback callback = new ProfileCallback(2, this);
-            model.profileEditor.e(this, new CallbackObserver(callback, 4));
+            model.profilesLive.observe(this, new LiveDataObserver(callback, 4));
         } else {
             this.profileSsh = it;
             setupListeners();
@@ -270,7 +271,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
                 } else if (ordinal == 8) {
                     error_ = R.string.error_invalid_dns_custom;
                 } else {
-                    throw new NotImplementedException("Error not implemented", 0);
+                    throw new NotImplementedError("Error not implemented");
                 }
                 View anchor = getBinding().contentLayout;
                 Snackbar.make(anchor, anchor.getResources().getText(error_), 0).show();

@@ -1,7 +1,7 @@
 package com.evnetec.sockshttp.fragment.preference
 
-import observer.LiveDataObserver
-import validator.IpAddressValidator
+import a7.LiveDataObserver
+import util.IpValidator as IpAddressValidator
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -11,13 +11,14 @@ import androidx.fragment.app.viewModels
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
+import androidx.lifecycle.ViewModelProvider
 import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import fragments.AdvancedCallback
 import fragments.AdvancedPreferenceCompanion
-import fragments.BasePreferenceFragment
+import androidx.preference.PreferenceFragmentCompat as BasePreferenceFragment
 
 @Keep
 class AdvancedPreferenceFragment: BasePreferenceFragment() {
@@ -28,6 +29,10 @@ class AdvancedPreferenceFragment: BasePreferenceFragment() {
 	private val viewModel: ProfileSettingsViewModel by activityViewModels()
 	private val viewModelIpExcluded: IpExcludedViewModel by viewModels()
 	private val viewModelAppExcluded: AppExcludedViewModel by viewModels()
+
+	/** The graph's factory (the host activity's), which builds the view models with their arguments. */
+	override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+		get() = requireActivity().defaultViewModelProviderFactory
 	
 	companion object {
 		const val SETTINGS_ADVANCED_CATEGORY_KEY = "settingsAdvancedKey"

@@ -1,6 +1,6 @@
 package com.evnetec.sockshttp.fragment.preference
 
-import observer.LiveDataObserver
+import a7.LiveDataObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -12,6 +12,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.AppExcludedAdapter
@@ -19,7 +20,7 @@ import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import fragments.AppExcludedCallback
 import fragments.AppExcludedItemListener
-import fragments.BaseListFragment
+import androidx.fragment.app.Fragment as BaseListFragment
 import fragments.SearchQueryListener
 import kotlinx.coroutines.launch
 import databinding.AppExcludedFragmentBinding
@@ -34,6 +35,10 @@ class AppExcludedFragment: BaseListFragment(), MenuProvider {
 	private val binding get() = _binding!!
 	
 	val viewModel by viewModels<AppExcludedViewModel>()
+
+	/** The graph's factory (the host activity's), which builds the view models with their arguments. */
+	override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+		get() = requireActivity().defaultViewModelProviderFactory
 	lateinit var excludedAdapter: AppExcludedAdapter
 	
 	/**

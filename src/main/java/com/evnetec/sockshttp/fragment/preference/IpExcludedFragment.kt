@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
@@ -23,7 +24,7 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.core.widget.doAfterTextChanged
 import adapters.IpExcludedAdapter
-import base.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import databinding.IpExcludedFragmentBinding
 import util.IpValidator
 
@@ -36,6 +37,10 @@ import util.IpValidator
 class IpExcludedFragment: BaseFragment(), MenuProvider {
 
     val viewModel: IpExcludedViewModel by viewModels()
+
+    /** The graph's factory (the host activity's), which builds the view models with their arguments. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     lateinit var ipExcludedAdapter: IpExcludedAdapter
     private var _binding: IpExcludedFragmentBinding? = null
     /**

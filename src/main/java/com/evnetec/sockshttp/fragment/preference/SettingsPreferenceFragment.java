@@ -9,8 +9,10 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,10 +20,11 @@ import androidx.fragment.app.o1_2;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import producers.FactoryProducer;
 
-import c5.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evnetec.sockshttp.R;
@@ -30,33 +33,35 @@ import com.evnetec.sockshttp.activity.settings.SettingsSshActivity;
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel;
 
-import preferences.BasePreferenceFragment;
 import preferences.SettingsCompanion;
 import preferences.ObserverCallback;
 import preferences.FragmentStoreOwner;
 
 import jobs.SelectDirJob;
 
-import n8.f_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import s9.s_2;
+import kotlin.jvm.internal.Reflection;
 
-import u3.a_2;
+import androidx.lifecycle.ViewModelKt;
 
-import profiles.SshProfile;
+import model.SshProfile;
 
 import languages.LanguageHolder;
 
 import dialogs.LanguageSelectDialog;
 
-import livedata.LiveDataObserver;
+import a7.LiveDataObserver;
 
-import h8.c_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import h9.e_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlin.Lazy;
 
 @Keep
-public final class SettingsPreferenceFragment extends BasePreferenceFragment {
+public final class SettingsPreferenceFragment extends PreferenceFragmentCompat {
 
     // ── Keys ──────────────────────────────────────────────────────────────────
 
@@ -74,13 +79,13 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
 
     public SshProfile profileSsh;
 
-    private final e_2 viewModelDelegate = f_2.u(this, s_2.a(ProfileSettingsViewModel.class),
+    private final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProfileSettingsViewModel.class),
             new o1_2(this, 28), new FactoryProducer(this, 11), new o1_2(this, 29));
-    private final e_2 viewModelSelectFilesDelegate = f_2.u(this, s_2.a(FileSelectFragmentViewModel.class),
+    private final Lazy viewModelSelectFilesDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FileSelectFragmentViewModel.class),
             new FragmentStoreOwner(this, 0), new FactoryProducer(this, 12), new FragmentStoreOwner(this, 1));
 
     private final ActivityResultLauncher<Intent> startForResultEditProfile =
-            registerForActivityResult(new c.e_2(), result -> {
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // A successful result with no data or no SshProfile extra is ignored, leaving
                     // this screen open with the RESULT_CANCELED set in onCreate.
@@ -101,7 +106,7 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
             });
 
     private final ActivityResultLauncher<Intent> startForResultSelectDir = registerForActivityResult(
-            new c.e_2(), result -> {
+            new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     // Unlike the profile editor, a successful directory pick without data or
@@ -112,7 +117,7 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
                     if (uri == null) throw new IllegalArgumentException();
                     FileSelectFragmentViewModel viewModelSelectFiles = getViewModelSelectFiles();
                     // Runs the directory selection in the view model's scope
-                    c_2.F(a_2.n(viewModelSelectFiles), null, 0, new SelectDirJob(viewModelSelectFiles, uri, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelSelectFiles), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectDirJob(viewModelSelectFiles, uri, null));
                 }
             });
     
@@ -123,7 +128,7 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
         super.onCreate(savedInstanceState);
         // The profile view model is added as a lifecycle observer before any view exists, so it
         // follows the fragment's lifecycle rather than the view's.
-        getLifecycle().a(getViewModel());
+        getLifecycle().addObserver(getViewModel());
         // The default result is cancel, so leaving settings without saving an SSH profile reports
         // no change; only the profile editor callback replaces it with RESULT_OK.
         requireActivity().setResult(android.app.Activity.RESULT_CANCELED);
@@ -138,15 +143,15 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
         if (reconnectTry != null) {
             // The number input type blocks signs and decimals on the keyboard, but the change
             // listener still checks the parsed value.
-            reconnectTry.i0 = editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            reconnectTry.h = this::nonNegativeInput;
+            reconnectTry.setOnBindEditTextListener(editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER));
+            reconnectTry.setOnPreferenceChangeListener(this::nonNegativeInput);
         }
 
         // Reconnect time – inputType + only positive integers
         EditTextPreference reconnectTime = findPreference("sshReconnectTime");
         if (reconnectTime != null) {
-            reconnectTime.i0 = editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            reconnectTime.h = this::positiveValue;
+            reconnectTime.setOnBindEditTextListener(editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER));
+            reconnectTime.setOnPreferenceChangeListener(this::positiveValue);
         }
 
         // Notifications settings shortcut
@@ -156,10 +161,10 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
             // entry rather than leave a shortcut that leads nowhere.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, openNotif.a.getPackageName());
-                openNotif.A = intent;
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, openNotif.getContext().getPackageName());
+                openNotif.setIntent(intent);
             } else {
-                openNotif.x(false);
+                openNotif.setVisible(false);
             }
         }
 
@@ -167,13 +172,13 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
         ListPreference nightMode = findPreference(NIGHT_MODE_KEY);
         if (nightMode != null) {
             // The summary is recomputed from the selected entry each time the value changes.
-            nightMode.w(preference -> ((ListPreference) preference).C());
-            nightMode.h = (preference, newValue) -> {
+            nightMode.setSummaryProvider(preference -> ((ListPreference) preference).getEntry());
+            nightMode.setOnPreferenceChangeListener((preference, newValue) -> {
                 // Returning true lets the new value be stored after the night mode has been
                 // applied.
                 SettingsCompanion.applyNightMode((String) newValue);
                 return true;
-            };
+            });
         }
 
         Preference langPreference = findPreference(OPEN_SETTINGS_LANGUAGE_KEY);
@@ -181,41 +186,41 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
             // From API 33 the system per-app language screen is opened; older versions use the
             // in-app dialog and show the current language name as the summary.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                langPreference.w(this::languageSummary);
-                langPreference.A = new Intent(Settings.ACTION_APP_LOCALE_SETTINGS,
-                        Uri.parse("package:" + langPreference.a.getPackageName()));
+                langPreference.setSummaryProvider(this::languageSummary);
+                langPreference.setIntent(new Intent(Settings.ACTION_APP_LOCALE_SETTINGS,
+                        Uri.parse("package:" + langPreference.getContext().getPackageName())));
             } else {
                 // On API 23 and below the language entry is hidden, although its dialog listener
                 // is still set.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    langPreference.x(false);
+                    langPreference.setVisible(false);
                 }
-                langPreference.w(this::languageNameSummary);
-                langPreference.q = preference -> {
-                    new LanguageSelectDialog().k(getChildFragmentManager(), "LanguageSelectDialog");
+                langPreference.setSummaryProvider(this::languageNameSummary);
+                langPreference.setOnPreferenceClickListener(preference -> {
+                    new LanguageSelectDialog().show(getChildFragmentManager(), "LanguageSelectDialog");
                     return true;
-                };
+                });
             }
         }
 
         // Keep-alive time – inputType + only non-negative integers
         EditTextPreference keepAlive = findPreference("keepAliveTimeKey");
         if (keepAlive != null) {
-            keepAlive.i0 = editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            keepAlive.w(preference -> keepAliveSummary((EditTextPreference) preference));
-            keepAlive.h = this::nonNegativeValue;
+            keepAlive.setOnBindEditTextListener(editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER));
+            keepAlive.setSummaryProvider(preference -> keepAliveSummary((EditTextPreference) preference));
+            keepAlive.setOnPreferenceChangeListener(this::nonNegativeValue);
         }
 
         Preference dirToSaveFiles = findPreference(DIR_TO_SAVE_AS_FILE_KEY);
         if (dirToSaveFiles != null) {
-            dirToSaveFiles.q = preference -> {
+            dirToSaveFiles.setOnPreferenceClickListener(preference -> {
                 Intent intent = new Intent(requireContext(), FileSelectActivity.class);
                 // This action tells FileSelectActivity to pick a directory; its result is handled
                 // by startForResultSelectDir.
                 intent.setAction("sks::actionSelectDir");
                 startForResultSelectDir.launch(intent);
                 return true;
-            };
+            });
         }
 
         // Battery optimization prompt (API 23+)
@@ -224,37 +229,37 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
             // The battery optimization settings intent exists from API 23, so the entry is hidden
             // on older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                batteryOpt.q = p -> {
+                batteryOpt.setOnPreferenceClickListener(p -> {
                     // Duration 0 is the long snackbar duration
-                    var snackbar = o_2.h(requireView(),
+                    var snackbar = Snackbar.make(requireView(),
                             getString(R.string.message_open_battery_optimization, getString(R.string.app_name)),
                             0);
-                    snackbar.i(view -> startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)));
+                    snackbar.setAction(R.string.pref_open, view -> startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)));
                     // The snackbar's first child is taken as its content layout so the message can
                     // wrap to three lines; a long app name would otherwise be cut off at the
                     // default limit.
-                    SnackbarContentLayout layout = (SnackbarContentLayout) snackbar.i.getChildAt(0);
+                    SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0);
                     var msg = layout.getMessageView();
                     msg.setMaxLines(3);
-                    snackbar.j();
+                    snackbar.show();
                     return true;
-                };
+                });
             } else {
-                batteryOpt.x(false);
+                batteryOpt.setVisible(false);
             }
         }
 
         // SSH config editor
         Preference sshConfig = findPreference(OPEN_SETTINGS_SSH_KEY);
         if (sshConfig != null) {
-            sshConfig.q = preference -> {
+            sshConfig.setOnPreferenceClickListener(preference -> {
                 Intent intent = new Intent(requireContext(), SettingsSshActivity.class);
                 // The current profile goes to the SSH editor, whose result is handled by
                 // startForResultEditProfile.
                 intent.putExtra("sks::profileExtra", profileSsh);
                 startForResultEditProfile.launch(intent);
                 return true;
-            };
+            });
         }
     }
 
@@ -300,7 +305,7 @@ public final class SettingsPreferenceFragment extends BasePreferenceFragment {
         int value = 0;
         Integer parsed;
         try {
-            String text = preference.h0;
+            String text = preference.getText();
             if (text != null) {
                 parsed = Integer.parseInt(text);
             } else {
