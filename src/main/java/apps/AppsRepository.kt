@@ -2,10 +2,11 @@ package apps
 
 import android.content.Context
 import configuration.SettingsRepository
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import util.flowOf
 
-/** The apps side of split tunnelling: the packages the user excluded from the VPN. */
-class AppsRepository(context: Context, private val settings: SettingsRepository) {
-    fun excludedApps(): Flow<List<String>> = settings.excludedApps.observe().map { it.sorted() }
+/** The device's apps as the app sees them: the ones excluded from the tunnel. */
+class AppsRepository(private val context: Context, private val settings: SettingsRepository) {
+    fun excludedApps() = settings.prefs.flowOf {
+        it.getStringSet(SettingsRepository.EXCLUDED_APPS, null).orEmpty().sorted()
+    }
 }

@@ -3,10 +3,8 @@ package configuration
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
 import settings.VpnSettings
+import util.flowOf
 import z7.SourceRepo
 
 /** The user's settings: the preference screens' values in the default shared preferences. */
@@ -33,18 +31,9 @@ class SettingsRepository(context: Context) {
 
     /** One string set of the preferences: read as a flow that follows its changes, and written. */
     inner class StringSetRepo(private val key: String) : SourceRepo<Set<String>> {
-        override fun observe(): Flow<Set<String>> = callbackFlow {
-            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
-                if (changed == key) trySend(read())
-            }
-            prefs.registerOnSharedPreferenceChangeListener(listener)
-            send(read())
-            awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-        }
+        override fun observe() = prefs.flowOf { it.getStringSet(key, null).orEmpty().toSet() }
 
         fun save(values: Set<String>) = prefs.edit().putStringSet(key, values.toSet()).apply()
-
-        private fun read() = prefs.getStringSet(key, null).orEmpty().toSet()
     }
 
     private fun int(key: String, default: Int) = prefs.getString(key, null)?.toIntOrNull() ?: default

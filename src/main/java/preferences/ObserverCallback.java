@@ -1,5 +1,9 @@
 package preferences;
 
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
 import com.evnetec.sockshttp.fragment.preference.SettingsPreferenceFragment;
 
 import kotlin.Unit;
@@ -7,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import model.SshProfile;
 
-/** The general settings' observers: 0 loading, 1 the folder's files, 2 the current profile. */
+/** The general settings' observers: 0 loading, 1 the folder to save files in, 2 the profile. */
 public final class ObserverCallback implements Function1<Object, Unit> {
     private final SettingsPreferenceFragment fragment;
     private final int value;
@@ -23,6 +27,10 @@ public final class ObserverCallback implements Function1<Object, Unit> {
             case 0:
                 // The settings stay locked while the tunnel is busy.
                 fragment.getPreferenceScreen().setEnabled(!(Boolean) it);
+                break;
+            case 1:
+                Preference dir = fragment.findPreference(SettingsPreferenceFragment.DIR_TO_SAVE_AS_FILE_KEY);
+                dir.setSummary(((Uri) it).getPath());
                 break;
             case 2:
                 fragment.profileSsh = (SshProfile) it;

@@ -7,6 +7,8 @@ import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import apps.AppsRepository
+import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
+import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
@@ -20,7 +22,9 @@ import logging.LogRepository
 import logs.AddLogItemUseCase
 import preferences.SettingsCompanion
 import settings.GetVpnSettingsUseCase
+import x7.DirListing
 import y7.ProfileRepository
+import z7.SaveDirSource
 
 /**
  * The composition root: creates each repository once and is the singleton component of the
@@ -37,9 +41,15 @@ class App : Application(), GeneratedComponentManager<Any>, FragmentGetContextFix
 
     /** Every view model of the app, with its constructor arguments. */
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
-        ProfileSettingsViewModel::class.java to Provider<ViewModel> { ProfileSettingsViewModel(this, profileRepository) },
-        IpExcludedViewModel::class.java to Provider<ViewModel> { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
-        AppExcludedViewModel::class.java to Provider<ViewModel> { AppExcludedViewModel(this, appsRepository, settingsRepository) },
+        FileSelectFragmentViewModel::class.java to Provider {
+            val dirs = DirListing()
+            val saveDir = SaveDirSource(settingsRepository)
+            FileSelectFragmentViewModel(this, saveDir, dirs, dirs, dirs, saveDir, handle)
+        },
+        ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
+        ProfileSettingsViewModel::class.java to Provider { ProfileSettingsViewModel(this, profileRepository) },
+        IpExcludedViewModel::class.java to Provider { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
+        AppExcludedViewModel::class.java to Provider { AppExcludedViewModel(this, appsRepository, settingsRepository) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
