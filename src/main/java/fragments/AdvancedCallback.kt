@@ -8,7 +8,7 @@ import com.evnetec.sockshttp.fragment.preference.AdvancedPreferenceFragment
 class AdvancedCallback(private val fragment: AdvancedPreferenceFragment, private val case: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (case) {
-            // The settings stay locked while the tunnel is busy.
+            // The settings stay locked while the tunnel is connecting.
             0 -> fragment.preferenceScreen.isEnabled = value != true
             1 -> summary(AdvancedPreferenceFragment.IP_EXCLUDED_SPLIT_TUNNELING, (value as Set<*>).size)
             2 -> summary(AdvancedPreferenceFragment.APP_EXCLUDED_SPLIT_TUNNELING, (value as List<*>).count { (it as Pair<*, *>).second == true })

@@ -22,8 +22,8 @@ public final class DialogCallback implements ServiceCallback {
     public void onStateChanged(int state) {
         switch (target) {
             case 1:
-                // The settings are busy (locked) while the tunnel is up or coming up.
-                ((ProfileSettingsViewModel) owner).loadingFlow.setValue(state != ConnectionState.DISCONNECTED.ordinal());
+                // The settings load (are locked) while the tunnel is connecting.
+                ((ProfileSettingsViewModel) owner).loadingFlow.setValue(state == ConnectionState.CONNECTING.ordinal());
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class ObserverCallback implements Function1<Object, Unit> {
     public Unit invoke(Object it) {
         switch (value) {
             case 0:
-                // The settings stay locked while the tunnel is busy.
+                // The settings stay locked while the tunnel is connecting.
                 fragment.getPreferenceScreen().setEnabled(!(Boolean) it);
                 break;
             case 1:

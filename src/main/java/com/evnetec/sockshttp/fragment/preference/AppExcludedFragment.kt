@@ -39,6 +39,7 @@ class AppExcludedFragment: BaseListFragment(), MenuProvider {
 	/** The graph's factory (the host activity's), which builds the view models with their arguments. */
 	override val defaultViewModelProviderFactory: ViewModelProvider.Factory
 		get() = requireActivity().defaultViewModelProviderFactory
+
 	lateinit var excludedAdapter: AppExcludedAdapter
 	
 	/**

@@ -41,6 +41,7 @@ class IpExcludedFragment: BaseFragment(), MenuProvider {
     /** The graph's factory (the host activity's), which builds the view models with their arguments. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory
+
     lateinit var ipExcludedAdapter: IpExcludedAdapter
     private var _binding: IpExcludedFragmentBinding? = null
     /**
