@@ -3,10 +3,10 @@ package configuration
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
 import settings.VpnSettings
+import util.flowOf
+import z7.SourceRepo
 
 /** The user's settings: the preference screens' values in the default shared preferences. */
 class SettingsRepository(context: Context) {
@@ -25,18 +25,26 @@ class SettingsRepository(context: Context) {
     )
 
     /** The settings' current values, then again on every change of the preferences. */
-    fun settingsFlow(): Flow<Settings> = callbackFlow {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(settings()) }
-        trySend(settings())
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
+    fun settingsFlow(): Flow<Settings> = prefs.flowOf { settings() }
 
     fun setDebugMode(enabled: Boolean) = prefs.edit().putBoolean(DEBUG_MODE, enabled).apply()
 
     private fun settings() = Settings(prefs.getString(LOGS_FILTER, null), prefs.getBoolean(DEBUG_MODE, false))
 
     class Settings(val logsFilter: String?, val debugMode: Boolean)
+
+    /** The split-tunnelling exclusion lists. */
+    @JvmField
+    val excludedIps = StringSetRepo(EXCLUDED_IPS)
+    @JvmField
+    val excludedApps = StringSetRepo(EXCLUDED_APPS)
+
+    /** One string set of the preferences: read as a flow that follows its changes, and written. */
+    inner class StringSetRepo(private val key: String) : SourceRepo<Set<String>> {
+        override fun observe() = prefs.flowOf { it.getStringSet(key, null).orEmpty().toSet() }
+
+        fun save(values: Set<String>) = prefs.edit().putStringSet(key, values.toSet()).apply()
+    }
 
     private fun int(key: String, default: Int) = prefs.getString(key, null)?.toIntOrNull() ?: default
 
