@@ -9,6 +9,9 @@ import q7.ActivityConfigExportBinding;
 import q7.ActivityFileSelectBinding;
 import q7.ActivityLicensesBinding;
 
+import databinding.ActivitySettingsBinding;
+import databinding.SettingsSshBinding;
+
 /** Inflates a screen's view binding on first use; the case names the screen. */
 public final class LazyInitializer implements Function0<Object> {
     private final int screen;
@@ -30,6 +33,10 @@ public final class LazyInitializer implements Function0<Object> {
                 return ActivityFileSelectBinding.inflate(activity.getLayoutInflater());
             case 6:
                 return ActivityLicensesBinding.inflate(activity.getLayoutInflater());
+            case 7:
+                return ActivitySettingsBinding.inflate(activity.getLayoutInflater());
+            case 8:
+                return SettingsSshBinding.inflate(activity.getLayoutInflater());
             default:
                 throw new IllegalArgumentException("No binding for case " + screen);
         }

@@ -3,11 +3,16 @@ package w0
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
- * A flow without repeats of its source (the case only told apart the folded classes: 6 the last
- * exported config, 7 the last imported one).
+ * A view model's flow as its screen shows it: 6 the last exported config and 7 the last imported
+ * one, without repeats; 13 the excluded addresses in order.
  */
-class ObservedFlow(private val source: Flow<*>, val mode: Int) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) = source.distinctUntilChanged().collect(collector)
+class ObservedFlow<T>(private val source: Flow<Any?>, val mode: Int) : Flow<T> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun collect(collector: FlowCollector<T>) = when (mode) {
+        13 -> source.map { (it as Set<String>).toSortedSet() as T }.collect(collector)
+        else -> source.distinctUntilChanged().map { it as T }.collect(collector)
+    }
 }

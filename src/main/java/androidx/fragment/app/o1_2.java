@@ -2,8 +2,12 @@ package androidx.fragment.app;
 
 import kotlin.jvm.functions.Function0;
 
-/** A fragment's view-model owner producers; case 7: the fragment itself. */
-public final class o1_2 implements Function0<Object> {
+/**
+ * A fragment's view-model producers: 7 the fragment itself (as owner); for a view model shared
+ * with the host activity, 28 the activity's store and 29 its factory.
+ */
+@SuppressWarnings("rawtypes")
+public final class o1_2 implements Function0 {
     private final Fragment fragment;
     private final int mode;
 
@@ -17,8 +21,10 @@ public final class o1_2 implements Function0<Object> {
         switch (mode) {
             case 7:
                 return fragment;
+            case 28:
+                return fragment.requireActivity().getViewModelStore();
             default:
-                throw new IllegalArgumentException("No producer for case " + mode);
+                return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

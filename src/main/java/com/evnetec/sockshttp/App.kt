@@ -11,6 +11,9 @@ import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
 import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
 import com.evnetec.sockshttp.viewmodel.LogsViewModel
+import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
+import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
+import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import configuration.SettingsRepository
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -24,6 +27,7 @@ import javax.inject.Provider
 import logging.LogFormatter
 import logging.LogRepository
 import logs.AddLogItemUseCase
+import preferences.SettingsCompanion
 import settings.GetVpnSettingsUseCase
 import x7.DirListing
 import y7.ProfileRepository
@@ -53,6 +57,9 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
         ConfigConverterViewModel::class.java to Provider { ConfigConverterViewModel(this, appsRepository, settingsRepository) },
         ConfigExportViewModel::class.java to Provider { ConfigExportViewModel(this, profileRepository, FileExporter(), prefsStore) },
         LogsViewModel::class.java to Provider { LogsViewModel(this, ValueHolder(settingsRepository), logRepository, LogFormatter(this), logRepository, LogFormatter(this), handle) },
+        ProfileSettingsViewModel::class.java to Provider { ProfileSettingsViewModel(this, profileRepository) },
+        IpExcludedViewModel::class.java to Provider { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
+        AppExcludedViewModel::class.java to Provider { AppExcludedViewModel(this, appsRepository, settingsRepository) },
     )
 
     fun factoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
@@ -63,6 +70,7 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
 
     override fun onCreate() {
         super.onCreate()
+        SettingsCompanion.applyNightMode(settingsRepository.prefs.getString("nightModeKey", null))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
