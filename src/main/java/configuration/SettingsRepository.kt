@@ -6,10 +6,12 @@ import androidx.preference.PreferenceManager
 import kotlinx.coroutines.flow.Flow
 import settings.VpnSettings
 import util.flowOf
+import x7.StateRepo
+import y7.DataRepo
 import z7.SourceRepo
 
 /** The user's settings: the preference screens' values in the default shared preferences. */
-class SettingsRepository(context: Context) {
+class SettingsRepository(context: Context) : DataRepo<SettingsRepository.Settings> {
     @JvmField
     val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -26,6 +28,14 @@ class SettingsRepository(context: Context) {
 
     /** The settings' current values, then again on every change of the preferences. */
     fun settingsFlow(): Flow<Settings> = prefs.flowOf { settings() }
+
+    override fun observe() = settingsFlow()
+
+    /** The connection settings, again on every change. */
+    @JvmField
+    val vpn = object : StateRepo<VpnSettings> {
+        override fun observe() = prefs.flowOf { vpnSettings() }
+    }
 
     fun setDebugMode(enabled: Boolean) = prefs.edit().putBoolean(DEBUG_MODE, enabled).apply()
 

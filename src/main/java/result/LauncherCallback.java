@@ -8,7 +8,8 @@ import androidx.activity.result.ActivityResultCallback;
 import helper.ResultLauncherHelper;
 
 /** The answers of the connect flow's launchers: 0 the VPN permission screen, 1 the notification permission. */
-public final class LauncherCallback implements ActivityResultCallback<Object> {
+@SuppressWarnings("rawtypes")
+public final class LauncherCallback implements ActivityResultCallback {
     private final ResultLauncherHelper helper;
     private final int launcher;
 

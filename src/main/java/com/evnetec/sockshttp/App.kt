@@ -10,6 +10,7 @@ import apps.AppsRepository
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
 import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel
+import com.evnetec.sockshttp.viewmodel.HomeViewModel
 import com.evnetec.sockshttp.viewmodel.LogsViewModel
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
@@ -29,7 +30,9 @@ import logging.LogRepository
 import logs.AddLogItemUseCase
 import preferences.SettingsCompanion
 import settings.GetVpnSettingsUseCase
+import state.ConnectionState
 import x7.DirListing
+import x7.StateStore
 import y7.ProfileRepository
 import z7.SaveDirSource
 
@@ -43,6 +46,9 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
     val logRepository by lazy { LogRepository() }
     val appsRepository by lazy { AppsRepository(this, settingsRepository) }
     val prefsStore by lazy { PrefsStore(this) }
+
+    /** The tunnel's last reported state, for the whole app. */
+    val serviceState by lazy { StateStore(ConnectionState.DISCONNECTED) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
@@ -59,6 +65,9 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
         LogsViewModel::class.java to Provider { LogsViewModel(this, ValueHolder(settingsRepository), logRepository, LogFormatter(this), logRepository, LogFormatter(this), handle) },
         ProfileSettingsViewModel::class.java to Provider { ProfileSettingsViewModel(this, profileRepository) },
         IpExcludedViewModel::class.java to Provider { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
+        HomeViewModel::class.java to Provider {
+            HomeViewModel(this, prefsStore, profileRepository, settingsRepository.vpn, serviceState, logRepository, settingsRepository)
+        },
         AppExcludedViewModel::class.java to Provider { AppExcludedViewModel(this, appsRepository, settingsRepository) },
     )
 
