@@ -41,7 +41,6 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -50,9 +49,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.color.DynamicColors;
+
 import com.google.android.material.snackbar.Snackbar;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.activity.settings.SettingsSshActivity;
@@ -63,6 +67,8 @@ import databinding.ActivityMainBinding;
 import details.ExtraDetailsFragment;
 
 import dialog.AlertDialogFragment;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import e3.h1_2;
 import e3.i1_2;
@@ -82,7 +88,9 @@ import kotlin.LazyKt;
 
 import helper.ResultLauncherHelper;
 
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -94,11 +102,8 @@ import kotlin.reflect.KClass;
 
 import logs.AddLogItemUseCase;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
-
 import n0.l1_2;
+import kotlinx.coroutines.CoroutineStart;
 
 import config.ConfigProtect;
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
@@ -78,11 +79,11 @@ public final class HomeViewModel extends AndroidViewModel
     public final LiveData connectedLive;
 
     public final LiveData statsLive;
-    public final LiveData profileMerged;
+    public final MediatorLiveData profileMerged;
     public final LiveData repoStateLive;
     public final MutableLiveData profileSwitch;
-    public final LiveData connectedMerged;
-    public final LiveData busyMerged;
+    public final MediatorLiveData connectedMerged;
+    public final MediatorLiveData busyMerged;
 
     public final MutableLiveData eventLive;
     public final MutableLiveData event;
@@ -167,7 +168,7 @@ public final class HomeViewModel extends AndroidViewModel
         // Each new value of profileLive switches to a fresh source built from prefsStore, and the
         // previous one stops being observed.
         profileMerged =
-                Transformations.switchMap(
+                (MediatorLiveData) Transformations.switchMap(
                         profileLive,
                         new PrefsTransform(7, prefsStore)
                 );
@@ -181,13 +182,13 @@ public final class HomeViewModel extends AndroidViewModel
         // connectedMerged and busyMerged share StateMapper, told apart by the mode: 1 maps the
         // connected flag, 0 maps the busy flag.
         connectedMerged =
-                Transformations.map(
+                (MediatorLiveData) Transformations.map(
                         connectedLive,
                         new StateMapper(this, 1)
                 );
 
         busyMerged =
-                Transformations.map(
+                (MediatorLiveData) Transformations.map(
                         FlowLiveDataConversions.asLiveData(busyFlow),
                         new StateMapper(this, 0)
                 );
