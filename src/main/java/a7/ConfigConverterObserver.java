@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evnetec.sockshttp.activity.ConfigConverterActivity;
+import com.evnetec.sockshttp.activity.MainActivity;
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel;
 
 import converter.ConversionRequest;
@@ -38,7 +39,7 @@ public final class ConfigConverterObserver implements Function1<Object, Unit> {
             case 0:
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("sks::profileExtra", ((Config) value).profile));
                 if ((Boolean) activity.openMainActivityOnSuccess.getValue(activity, ConfigConverterActivity.delegatedProperties[0])) {
-                    activity.resultLauncher.launch(new Intent().setClassName(activity, "com.evnetec.sockshttp.activity.MainActivity")
+                    activity.resultLauncher.launch(new Intent(activity, MainActivity.class)
                             .putExtra("sks::importedProfile", true));
                 } else {
                     activity.finish();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -167,6 +168,10 @@ public class MainActivityTest {
             edited.server = "edited.example.org";
             shadowOf(activity).receiveResult(ssh, Activity.RESULT_OK, new Intent().putExtra("sks::profileExtra", edited));
             await(() -> "edited.example.org".equals(app.getProfileRepository().observe().getValue().server) ? true : null);
+            await(() -> ((UiState) activity.getHomeViewModel().profileMerged.getValue()).profile.server.equals("edited.example.org") ? true : null);
+            ((EditText) activity.findViewById(R.id.usernameInput)).setText("alice");
+            controller.pause().resume();
+            await(() -> "alice".equals(app.getProfileRepository().observe().getValue().credentials.username) ? true : null);
 
             shadowOf(activity).clickMenuItem(R.id.miSettingShare);
             Intent chooser = await(() -> shadowOf(app).getNextStartedActivity());
