@@ -1,7 +1,7 @@
 package crypto
 
 import java.security.SecureRandom
-import java.util.Base64
+import android.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
@@ -15,11 +15,11 @@ class CipherHelper {
         val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(Cipher.ENCRYPT_MODE, key, GCMParameterSpec(TAG_BITS, iv))
-        return Base64.getEncoder().encodeToString(iv + cipher.doFinal(bytes))
+        return Base64.encodeToString(iv + cipher.doFinal(bytes), Base64.NO_WRAP)
     }
 
     fun decrypt(key: SecretKey, text: String): ByteArray {
-        val data = Base64.getDecoder().decode(text.trim())
+        val data = Base64.decode(text.trim(), Base64.DEFAULT)
         require(data.size > IV_SIZE) { "cipher text too short" }
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_BITS, data, 0, IV_SIZE))

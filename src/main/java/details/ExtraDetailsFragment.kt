@@ -24,13 +24,13 @@ class ExtraDetailsFragment : Fragment(R.layout.extra_details_fragment), ProfileE
         val profile = state?.profile
         val locked = state?.configProtect?.locked == true
         val credentialsLocked = locked && state?.configProtect?.lockCredentials == true
-        view.requireViewById<TextView>(R.id.serverText).text = when {
+        view.findViewById<TextView>(R.id.serverText)!!.text = when {
             profile == null -> getString(R.string.error_profile_empty)
             locked -> getString(R.string.blocked_text)
             else -> "${profile.server}:${profile.port}"
         }
         for ((id, value) in listOf(R.id.usernameInput to profile?.credentials?.username, R.id.passwordInput to profile?.credentials?.password)) {
-            view.requireViewById<EditText>(id).apply {
+            view.findViewById<EditText>(id)!!.apply {
                 setText(if (credentialsLocked) getString(R.string.blocked_text) else value.orEmpty())
                 isEnabled = profile != null && !credentialsLocked
             }
@@ -41,8 +41,8 @@ class ExtraDetailsFragment : Fragment(R.layout.extra_details_fragment), ProfileE
         val view = view ?: return false
         val credentials = state.profile.credentials
         if (state.configProtect.locked && state.configProtect.lockCredentials) return false
-        val username = view.requireViewById<EditText>(R.id.usernameInput).text.toString()
-        val password = view.requireViewById<EditText>(R.id.passwordInput).text.toString()
+        val username = view.findViewById<EditText>(R.id.usernameInput)!!.text.toString()
+        val password = view.findViewById<EditText>(R.id.passwordInput)!!.text.toString()
         if (username == credentials.username && password == credentials.password) return false
         credentials.username = username
         credentials.password = password

@@ -17,8 +17,8 @@ public final class ProfileCallback implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object profile) {
-        // With no current profile, the form edits a new one.
-        activity.profileSsh = profile != null ? (SshProfile) profile : new SshProfile();
+        // The form edits a copy of the current profile (a new one when there is none); only a save replaces it.
+        activity.profileSsh = profile != null ? ((SshProfile) profile).copy() : new SshProfile();
         activity.setupListeners();
         activity.populateFields(activity.profileSsh);
         return Unit.INSTANCE;

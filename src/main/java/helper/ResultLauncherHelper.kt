@@ -61,9 +61,9 @@ class ResultLauncherHelper {
             val intent = Intent(activity, TunnelSshService::class.java)
                 .putExtra("profileSaved", profile)
                 .putExtra("vpnSettingsAditional", getVpnSettingsUseCase!!.invoke())
+            report(activity, ConnectionState.CONNECTING)
             ContextCompat.startForegroundService(activity, intent)
             addLogItemUseCase?.invoke(LogMessage(LogLevel.INFO, R.string.log_service_started, profile.server, consumable = false))
-            report(activity, ConnectionState.CONNECTING)
         }
     }
 

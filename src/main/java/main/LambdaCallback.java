@@ -88,7 +88,8 @@ public final class LambdaCallback implements Function1<Object, Unit> {
         activity.getBinding().content.stateButton.setText(stopped ? R.string.state_button_start : R.string.state_button_stop);
         String label = activity.getString(stopped ? R.string.state_disconnected
                 : state == ConnectionState.CONNECTING ? R.string.state_connecting : R.string.state_connected);
-        activity.getBinding().content.stateButtonText.setText(stopped ? label
+        // The traffic counters answer -1 where they are unsupported; no figures are shown then.
+        activity.getBinding().content.stateButtonText.setText(stopped || stats.received < 0 || stats.sent < 0 ? label
                 : label + "\n" + activity.getString(R.string.stats_format, stats.received, stats.sent));
     }
 

@@ -39,6 +39,9 @@ class SshProfile(
         return errors
     }
 
+    /** A separate copy, which a form edits until it is saved. */
+    fun copy(): SshProfile = JsonParcels.json.decodeFromString(serializer(), JsonParcels.json.encodeToString(serializer(), this))
+
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) = JsonParcels.write(dest, serializer(), this)
 

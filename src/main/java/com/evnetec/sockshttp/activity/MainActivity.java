@@ -88,9 +88,7 @@ import kotlin.LazyKt;
 
 import helper.ResultLauncherHelper;
 
-import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -563,7 +561,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
     @Override
     public final void onDestroy() {
         getBinding().content.adView.a();
-        // The drawer's listener list is only created once a listener is added, so it may be null.
         // Removing this activity stops the drawer from holding on to it after destroy.
         getBinding().drawerLayoutMain.removeDrawerListener(this);
         super.onDestroy();

@@ -46,7 +46,7 @@ public final class IpExcludedViewModel extends ViewModel {
         this.excludedRepo =
                 excludedRepo;
 
-        // Starts as ExcludedList.EMPTY, so displayLive has a value before the loader runs.
+        // Starts as an empty set, so displayLive has a value before the loader runs.
         excludedFlow =
                 StateFlowKt.MutableStateFlow(
                         Collections.emptySet()

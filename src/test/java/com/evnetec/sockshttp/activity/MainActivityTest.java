@@ -123,7 +123,8 @@ public class MainActivityTest {
             Intent started = await(() -> shadowOf(app).getNextStartedService());
             assertEquals("ssh.example.org", ((SshProfile) started.getParcelableExtra("profileSaved")).server);
             assertTrue(started.getParcelableExtra("vpnSettingsAditional") instanceof VpnSettings);
-            assertEquals(activity.getString(R.string.state_button_stop), activity.getBinding().content.stateButton.getText().toString());
+            String stop = activity.getString(R.string.state_button_stop);
+            await(() -> stop.contentEquals(activity.getBinding().content.stateButton.getText()) ? true : null);
         }
     }
 

@@ -189,8 +189,8 @@ class TunnelSshService: VpnService() {
 			profile = pSaved?.profile
 		}
 		
-		// true when no complete profile is available
-		var running = profile == null || profileData == null
+		// true when no complete, unexpired profile is available
+		var running = profile == null || profileData == null || profile.protection.isExpired()
 		
 		if (!running) {
 			thread {
@@ -328,8 +328,8 @@ class TunnelSshService: VpnService() {
 		
 		val msg = getString(resId)
 		
-		// Below API 24, before the first foreground start, or when notificationManager.a() allows
-		// it, a notification is built and posted; otherwise the call does nothing.
+		// Below API 24, before the first foreground start, or when notifications are enabled, a
+		// notification is built and posted; otherwise the call does nothing.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !foregroundStarted || notificationManager.areNotificationsEnabled()) {
 			val actions = ArrayList<NotificationCompat.Action>()
 			
@@ -628,15 +628,7 @@ class TunnelSshService: VpnService() {
 					startForeground(1, r)
 				}
 			} else {
-				val extrasN = r.extras
-				// When the side-channel extra is set the notification is sent through the side
-				// channel and the direct copy is cancelled; otherwise it is posted directly with
-				// id 1.
-				if (extrasN != null && extrasN.getBoolean("android.support.useSideChannel")) {
-					notificationManager.notify(null, 1, r)
-				} else {
-					notificationManager.notify(null, 1, r)
-				}
+				notificationManager.notify(null, 1, r)
 			}
 			
 			// Set after posting so the next call updates the notification through the manager
@@ -651,6 +643,8 @@ class TunnelSshService: VpnService() {
 	fun startWorker(): Thread {
 		callbackRegistry.state = ConnectionState.DISCONNECTED
 		broadcastState(ConnectionState.DISCONNECTED)
+		// The worker leaves the foreground, so the next start promotes the service again.
+		foregroundStarted = false
 		return thread {
 			stopForeground(true)
 			stopSelf()

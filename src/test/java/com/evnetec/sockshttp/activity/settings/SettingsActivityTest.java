@@ -164,8 +164,9 @@ public class SettingsActivityTest {
         String[][] forms = {{"bad host!", "22", "", ""}, {"h.org", "70000", "", ""},
                 {"h.org", "22", "dns", ""}, {"h.org", "22", "", "gateway"}};
         String[] messages = {"Invalid SSH server", "Invalid SSH port", "Invalid custom DNS", "Invalid UDP gateway"};
+        app.getProfileRepository().save(new SshProfile());
         for (int i = 0; i < forms.length; i++) {
-            SettingsSshActivity screen = openSsh(new SshProfile()).get();
+            SettingsSshActivity screen = openSsh(null).get();
             SettingsSshBinding form = screen.getBinding();
             form.serverInput.setText(forms[i][0]);
             form.portInput.setText(forms[i][1]);
@@ -179,5 +180,6 @@ public class SettingsActivityTest {
             // the snackbar leaves before the next one shows
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
+        assertEquals("", app.getProfileRepository().observe().getValue().server);
     }
 }

@@ -112,6 +112,9 @@ public class TunnelSshServiceTest {
             assertEquals(app.getString(R.string.error_always_vpn_profile_empty), ShadowToast.getTextOfLatestToast());
             await(() -> shadowOf(service).isStoppedBySelf());
         }
+        Intent expired = startIntent();
+        ((SshProfile) expired.getParcelableExtra("profileSaved")).protection.expires = true;
+        assertEquals(Service.START_NOT_STICKY, service().onStartCommand(expired, 0, 1));
     }
 
     private Client bind(TunnelSshService service) {
