@@ -28,7 +28,7 @@ public final class FileSelectResultCallback implements ActivityResultCallback<Ac
                 activity.setResult(Activity.RESULT_OK, result.getData());
                 activity.finish();
             }
-        } else if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+        } else if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
             activity.openConverter(activity, result.getData());
         }
     }

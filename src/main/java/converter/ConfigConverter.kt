@@ -9,11 +9,11 @@ import model.Config
 /** Imports the config an `sks`/`sksplus` link carries (the link's text is read from the stream). */
 class ConfigConverter(private val context: Context) {
     fun convert(input: InputStream): Config {
-        val json = try {
-            Config.linkJson(input.reader().readText())
+        val text = try {
+            Config.linkText(input.reader().readText())
         } catch (e: IllegalArgumentException) {
             throw InvalidConfigException(context.getString(R.string.error_config_invalid))
         }
-        return ConfigImporter(context).importConfig(json.byteInputStream())
+        return ConfigImporter(context).importConfig(text.byteInputStream())
     }
 }

@@ -6,11 +6,11 @@ import java.io.InputStream
 import model.Config
 import util.JsonParcels
 
-/** Reads a config's JSON; a config this version cannot read or use is refused with its reason. */
+/** Reads a config's text; a config this version cannot read or use is refused with its reason. */
 object ConfigParser {
     fun parse(context: Context, input: InputStream): Config {
         val config = try {
-            JsonParcels.json.decodeFromString(Config.serializer(), input.reader().readText())
+            JsonParcels.json.decodeFromString(Config.serializer(), Config.json(input.reader().readText()))
         } catch (e: IllegalArgumentException) {
             throw InvalidConfigException(context.getString(R.string.error_config_invalid))
         }

@@ -12,7 +12,7 @@ class PrefsStore(context: Context) {
     @JvmField
     val flowProvider = FlowProvider(prefs)
 
-    fun save(key: String, value: String) = prefs.edit().putString(key, value).apply()
+    fun save(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
     class FlowProvider(private val prefs: SharedPreferences) {
         fun getData() = prefs.flowOf { it.all }

@@ -6,6 +6,7 @@ import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.activity.FileSelectActivity
 import com.evnetec.sockshttp.viewmodel.ConfigConverterViewModel
 import converter.ConversionRequest
+import f7.PrefsStore
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -34,7 +35,10 @@ class ConvertConfigCoroutine(
             val config = if (data.scheme in FileSelectActivity.ACCEPTED_SCHEMES) {
                 vm.convertStream(data.toString().byteInputStream())
             } else {
-                vm.exportStream(app.contentResolver.openInputStream(data)!!)
+                vm.exportStream(app.contentResolver.openInputStream(data)!!).also {
+                    // A locked server is not shown: the config is known by its file's name then.
+                    if (it.profile.protection.locked) app.prefsStore.save(PrefsStore.LAST_IMPORTED, data.lastPathSegment?.substringAfterLast('/'))
+                }
             }
             vm.configResult.postValue(config)
         } catch (e: Exception) {

@@ -63,7 +63,7 @@ class ResultLauncherHelper {
                 .putExtra("vpnSettingsAditional", getVpnSettingsUseCase!!.invoke())
             report(activity, ConnectionState.CONNECTING)
             ContextCompat.startForegroundService(activity, intent)
-            addLogItemUseCase?.invoke(LogMessage(LogLevel.INFO, R.string.log_service_started, profile.server, consumable = false))
+            addLogItemUseCase?.invoke(LogMessage(LogLevel.INFO, R.string.log_service_started, profile.shownServer() ?: activity.getString(R.string.blocked_text), consumable = false))
         }
     }
 

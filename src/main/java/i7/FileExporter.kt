@@ -6,7 +6,6 @@ import java.io.File
 import java.io.IOException
 import model.Config
 import model.SshProfile
-import util.JsonParcels
 
 /** Makes exported configs and writes them as `.sks` files. */
 class FileExporter {
@@ -15,8 +14,7 @@ class FileExporter {
      * force (its locks, and its expiry when earlier).
      */
     fun config(profile: SshProfile, protect: ConfigProtect): Config {
-        val s = SshProfile.serializer()
-        val copy = JsonParcels.json.decodeFromString(s, JsonParcels.json.encodeToString(s, profile))
+        val copy = profile.copy()
         val own = profile.protection
         val ownExpiry = own.expires && (!protect.expires || own.expiryTime < protect.expiryTime)
         copy.protection = ConfigProtect(
@@ -27,10 +25,10 @@ class FileExporter {
         return Config(profile = copy)
     }
 
-    /** Writes the config as `<server>.sks` in the folder [dir] (a file Uri). */
+    /** Writes the config as `<server>.sks` (`config.sks` when the server is locked) in the folder [dir] (a file Uri). */
     @Throws(IOException::class)
-    fun export(config: Config, dir: Uri) = File(dir.path, config.profile.server.ifEmpty { "config" } + ".sks").run {
+    fun export(config: Config, dir: Uri) = File(dir.path, config.profile.shownServer().orEmpty().ifEmpty { "config" } + ".sks").apply {
         parentFile?.mkdirs()
-        writeText(config.toJson())
+        writeText(config.toText())
     }
 }

@@ -39,6 +39,9 @@ class SshProfile(
         return errors
     }
 
+    /** The server as the app may show it: none when the profile locks it. */
+    fun shownServer() = server.takeUnless { protection.locked }
+
     /** A separate copy, which a form edits until it is saved. */
     fun copy(): SshProfile = JsonParcels.json.decodeFromString(serializer(), JsonParcels.json.encodeToString(serializer(), this))
 

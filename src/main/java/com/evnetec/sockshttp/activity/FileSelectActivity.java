@@ -184,8 +184,8 @@ public final class FileSelectActivity extends BaseActivity {
     }
 
     /**
-     * Starts loading the directory in the view model and pushes a fragment for it onto the back
-     * stack.
+     * Starts loading the directory in the view model and shows a fragment for it, on the back
+     * stack after the first.
      */
     public static void showDirectoryFragment(FileSelectActivity activity, Uri directoryUri) {
         Intrinsics.checkNotNullParameter(directoryUri, "directoryUri");
@@ -209,7 +209,10 @@ public final class FileSelectActivity extends BaseActivity {
             // Adding to the back stack is refused when the transaction disallows it.
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        trans.addToBackStack(directoryUriStr);
+        // The first folder is not added, so back from it closes the screen as cancelled.
+        if (fragmentManager.findFragmentById(R.id.fragment_container) != null) {
+            trans.addToBackStack(directoryUriStr);
+        }
         // Commits without allowing state loss, so it must run before state is saved.
         trans.commit();
     }

@@ -18,11 +18,13 @@ import f7.PrefsStore;
 
 import i7.FileExporter;
 
+import java.io.File;
 import java.io.IOException;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
+import model.Config;
 import model.SshProfile;
 
 import w0.ObservedFlow;
@@ -97,8 +99,10 @@ public final class ConfigExportViewModel
     /** Writes the profile with this protection as a config file in the folder; the status tells how it went. */
     public final void export(SshProfile profile, ConfigProtect protect, Uri dir) {
         try {
-            fileExporter.export(fileExporter.config(profile, protect), dir);
-            prefsStore.save(PrefsStore.LAST_EXPORTED, profile.server);
+            Config config = fileExporter.config(profile, protect);
+            File file = fileExporter.export(config, dir);
+            // A locked server is not shown: the config is known by its file's name then.
+            prefsStore.save(PrefsStore.LAST_EXPORTED, config.profile.protection.locked ? file.getName() : profile.server);
             mutableStatus.setValue(R.string.export_done);
         } catch (IOException e) {
             mutableStatus.setValue(R.string.export_failed);

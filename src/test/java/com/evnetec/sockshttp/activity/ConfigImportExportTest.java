@@ -3,6 +3,8 @@ package com.evnetec.sockshttp.activity;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +62,7 @@ public class ConfigImportExportTest {
     static String config(String server) {
         SshProfile profile = new SshProfile();
         profile.server = server;
-        return new Config(1, profile).toJson();
+        return new Config(1, profile).toText();
     }
 
     /** Waits until the shown folder lists just this entry (null: none), then taps it. */
@@ -100,6 +102,9 @@ public class ConfigImportExportTest {
             assertEquals(Uri.fromFile(file), toConverter.getData());
 
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.miOpenFiles));
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK, new Intent());
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.miOpenFiles));
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(picker, RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             assertEquals(Uri.fromFile(file), shadowOf(activity).getNextStartedActivityForResult().intent.getData());
@@ -125,8 +130,17 @@ public class ConfigImportExportTest {
             FileSelectActivity activity = controller.get();
             tap(activity, "sub/");
             tap(activity, null);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            tap(activity, "sub/");
+            tap(activity, null);
             activity.findViewById(R.id.btnSelectDir).performClick();
             assertEquals(Uri.fromFile(sub), shadowOf(activity).getResultIntent().getParcelableExtra("sks::dirSelected"));
+        }
+        try (ActivityController<FileSelectActivity> controller = Robolectric.buildActivity(FileSelectActivity.class, start).setup()) {
+            waitFor(() -> ((ListView) controller.get().findViewById(R.id.list)).getCount() == 1);
+            controller.get().getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(controller.get().isFinishing());
+            assertEquals(RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
         }
     }
 
@@ -149,12 +163,17 @@ public class ConfigImportExportTest {
 
     @Test
     public void noDataRefusedConfigsAndADeclinedImportShowTheirReasonAndFinish() throws Exception {
+        SshProfile expired = new SshProfile();
+        expired.protection.expires = true;
+        expired.protection.expiryTime = 1;
         String[][] cases = {{null, "Error: data not found"}, {"x.sks", "not a config", "This is not a valid config"},
-                {"old.sks", "{\"profile\":{\"protection\":{\"expires\":true,\"expiryTime\":1}}}", "This config has expired"},
-                {"new.sks", "{\"version\":2,\"profile\":{}}", "Config format 2 is not supported by this version"},
-                {"sks://%%%", "This is not a valid config"}, {"b.sks", config("b"), "Import cancelled"}};
+                {"old.sks", new Config(1, expired).toText(), "This config has expired"},
+                {"new.sks", new Config(2, new SshProfile()).toText(), "Config format 2 is not supported by this version"},
+                {"plain.sks", new Config(1, new SshProfile()).toJson(), "This is not a valid config"},
+                {"sks://%%%", "This is not a valid config"}, {"vpn.example.net.sks", config("b"), "Import cancelled"}};
         for (String[] c : cases) {
             Uri data = c[0] == null ? null : c.length == 2 ? Uri.parse(c[0]) : Uri.fromFile(write(root, c[0], c[1]));
+            if (data != null) assertEquals(1, app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, data), 0).size());
             boolean declined = c[c.length - 1].startsWith("Import");
             if (declined) app.getProfileRepository().save(new SshProfile());
             try (ActivityController<ConfigConverterActivity> controller = view(data)) {
@@ -165,6 +184,8 @@ public class ConfigImportExportTest {
             }
         }
         assertEquals("", app.getProfileRepository().observe().getValue().server);
+        Uri content = Uri.parse("content://files/vpn.example.net.sks");
+        assertEquals(1, app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, content), 0).size());
     }
 
     @Test
@@ -193,11 +214,13 @@ public class ConfigImportExportTest {
             ((RadioButton) activity.getBinding().actions.getChildAt(0)).performClick();
             assertEquals("Folder: " + root.getPath(), activity.getSupportActionBar().getSubtitle());
             activity.getBinding().btnExport.performClick();
-            waitFor(() -> activity.getBinding().exportedText.getText().toString().equals("Last exported: example.org"));
+            waitFor(() -> activity.getBinding().exportedText.getText().toString().equals("Last exported: config.sks"));
             assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
-            ConfigProtect written = new ConfigImporter(app).importConfig(new FileInputStream(new File(root, "example.org.sks"))).profile.protection;
+            File file = new File(root, "config.sks");
+            assertFalse(new String(Files.readAllBytes(file.toPath())).contains("example.org"));
+            ConfigProtect written = new ConfigImporter(app).importConfig(new FileInputStream(file)).profile.protection;
             assertTrue(written.locked && written.expires && !written.blockEdition);
-            waitFor(() -> activity.getBinding().importedText.getText().toString().equals("Last imported: example.org"));
+            waitFor(() -> activity.getBinding().importedText.getText().toString().equals("Last imported: -"));
 
             ((RadioButton) activity.getBinding().actions.getChildAt(1)).performClick();
             activity.getBinding().btnExport.performClick();
@@ -205,7 +228,7 @@ public class ConfigImportExportTest {
             assertEquals("sks::actionSelectDir", pick.getAction());
             File sub = new File(root, "sub");
             shadowOf(activity).receiveResult(pick, RESULT_OK, new Intent().putExtra("sks::dirSelected", Uri.fromFile(sub)));
-            assertTrue(new File(sub, "example.org.sks").isFile());
+            assertTrue(new File(sub, "config.sks").isFile());
         }
     }
 }
