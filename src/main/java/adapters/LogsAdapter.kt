@@ -3,6 +3,7 @@ package adapters
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /** The log lines, one text row each; a tap on a row hands its line to onClick. */
@@ -27,7 +28,8 @@ class LogsAdapter(private val onClick: (String) -> Unit) : RecyclerView.Adapter<
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val line = lines[position]
-        holder.text.text = line
+        // A line may carry markup (the service's own messages do), shown applied.
+        holder.text.text = HtmlCompat.fromHtml(line, HtmlCompat.FROM_HTML_MODE_LEGACY)
         holder.text.setOnClickListener { onClick(line) }
     }
 }

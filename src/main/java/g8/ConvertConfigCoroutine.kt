@@ -37,7 +37,9 @@ class ConvertConfigCoroutine(
             } else {
                 vm.exportStream(app.contentResolver.openInputStream(data)!!).also {
                     // A locked server is not shown: the config is known by its file's name then.
-                    if (it.profile.protection.locked) app.prefsStore.save(PrefsStore.LAST_IMPORTED, data.lastPathSegment?.substringAfterLast('/'))
+                    if (it.profile.protection.locked) {
+                        app.prefsStore.save(PrefsStore.LAST_IMPORTED, data.lastPathSegment?.substringAfterLast('/'))
+                    }
                 }
             }
             vm.configResult.postValue(config)

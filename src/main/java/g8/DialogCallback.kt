@@ -10,13 +10,11 @@ import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import j8.Stats
 import logging.LogMessage
 import state.ConnectionState
-import x7.StateStore
 
 /**
  * What the service client reports to a view model: 0 HomeViewModel (state, traffic and log
  * lines); 1 ProfileSettingsViewModel, whose settings load (are locked) while the tunnel connects.
  */
-@Suppress("UNCHECKED_CAST")
 class DialogCallback(private val model: Any, private val mode: Int) : ServiceCallback {
     private val main = Handler(Looper.getMainLooper())
 
@@ -28,7 +26,6 @@ class DialogCallback(private val model: Any, private val mode: Int) : ServiceCal
         }
         val home = model as HomeViewModel
         home.connectionState.value = value
-        (home.serviceRepo as StateStore<ConnectionState>).set(value)
         home.connectedFlow.value = value == ConnectionState.CONNECTED
         if (value == ConnectionState.DISCONNECTED) home.busyFlow.value = false
         home.statsFlow.value = Stats(TrafficStats.getUidRxBytes(Process.myUid()), TrafficStats.getUidTxBytes(Process.myUid()))

@@ -63,7 +63,8 @@ class ResultLauncherHelper {
                 .putExtra("vpnSettingsAditional", getVpnSettingsUseCase!!.invoke())
             report(activity, ConnectionState.CONNECTING)
             ContextCompat.startForegroundService(activity, intent)
-            addLogItemUseCase?.invoke(LogMessage(LogLevel.INFO, R.string.log_service_started, profile.shownServer() ?: activity.getString(R.string.blocked_text), consumable = false))
+            val server = profile.shownServer() ?: activity.getString(R.string.blocked_text)
+            addLogItemUseCase?.invoke(LogMessage(LogLevel.INFO, R.string.log_service_started, server, consumable = false))
         }
     }
 

@@ -27,8 +27,11 @@ class FileExporter {
 
     /** Writes the config as `<server>.sks` (`config.sks` when the server is locked) in the folder [dir] (a file Uri). */
     @Throws(IOException::class)
-    fun export(config: Config, dir: Uri) = File(dir.path, config.profile.shownServer().orEmpty().ifEmpty { "config" } + ".sks").apply {
-        parentFile?.mkdirs()
-        writeText(config.toText())
+    fun export(config: Config, dir: Uri): File {
+        val name = config.profile.shownServer().orEmpty().ifEmpty { "config" }
+        return File(dir.path, "$name.sks").apply {
+            parentFile?.mkdirs()
+            writeText(config.toText())
+        }
     }
 }

@@ -7,9 +7,7 @@ import com.evnetec.sockshttp.R;
 /** The app's languages (the settings' in-app choice before API 33); SYSTEM follows the device. */
 public enum LanguageHolder {
     SYSTEM("", R.string.language_system),
-    ENGLISH("en", R.string.language_english),
-    PORTUGUESE("pt", R.string.language_portuguese),
-    SPANISH("es", R.string.language_spanish);
+    ENGLISH("en", R.string.language_english);
 
     public final String tag;
     public final int labelRes;

@@ -1,8 +1,5 @@
 package logging
 
 enum class LogLevel {
-    DEBUG,
     INFO,
-    WARNING,
-    ERROR,
 }

@@ -18,8 +18,4 @@ class LogRepository : DataRepo<List<LogMessage>> {
     override fun observe(): StateFlow<List<LogMessage>> = logger.logFlow
 
     fun add(message: LogMessage) = logger.entries.update { it + message }
-
-    fun clear() {
-        logger.entries.value = emptyList()
-    }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.fragment.LogsFragment
 
-/** Copies log text (a tapped line, or the whole log) to the clipboard. */
+/** Copies a tapped log line to the clipboard. */
 class LogsAdapterCallbacks(private val fragment: LogsFragment) : (String) -> Unit {
     override fun invoke(text: String) {
         val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

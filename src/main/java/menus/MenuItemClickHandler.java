@@ -8,9 +8,7 @@ import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.fragment.LogsFragment;
 import com.evnetec.sockshttp.viewmodel.LogsViewModel;
 
-import logging.LogsAdapterCallbacks;
-
-/** Case 17: the logs toolbar's menu: show/hide the debug options, copy the log, clear it. */
+/** Case 17: the logs toolbar's menu: show/hide the debug options. */
 public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListener {
     private final int mode;
     private final LogsFragment fragment;
@@ -26,10 +24,6 @@ public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListen
         int id = item.getItemId();
         if (id == R.id.miLogsOptions) {
             model.logsOptionsVisibility.setValue(!Boolean.TRUE.equals(model.logsOptionsVisibility.getValue()));
-        } else if (id == R.id.miLogsCopy) {
-            new LogsAdapterCallbacks(fragment).invoke(model.logsText());
-        } else if (id == R.id.miLogsClear) {
-            model.clearLogs();
         } else {
             return false;
         }

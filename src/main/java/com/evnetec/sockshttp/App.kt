@@ -30,9 +30,7 @@ import logging.LogRepository
 import logs.AddLogItemUseCase
 import preferences.SettingsCompanion
 import settings.GetVpnSettingsUseCase
-import state.ConnectionState
 import x7.DirListing
-import x7.StateStore
 import y7.ProfileRepository
 import z7.SaveDirSource
 
@@ -46,9 +44,6 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
     val logRepository by lazy { LogRepository() }
     val appsRepository by lazy { AppsRepository(this, settingsRepository) }
     val prefsStore by lazy { PrefsStore(this) }
-
-    /** The tunnel's last reported state, for the whole app. */
-    val serviceState by lazy { StateStore(ConnectionState.DISCONNECTED) }
 
     fun addLogItemUseCase() = AddLogItemUseCase(logRepository)
     fun getVpnSettingsUseCase() = GetVpnSettingsUseCase(settingsRepository)
@@ -66,7 +61,8 @@ class App : Application(), GeneratedComponentManager<Any>, GeneratedComponent, F
         ProfileSettingsViewModel::class.java to Provider { ProfileSettingsViewModel(this, profileRepository) },
         IpExcludedViewModel::class.java to Provider { IpExcludedViewModel(settingsRepository.excludedIps, settingsRepository.excludedIps) },
         HomeViewModel::class.java to Provider {
-            HomeViewModel(this, prefsStore, profileRepository, settingsRepository.vpn, serviceState, logRepository, settingsRepository)
+            // No service state repository: the state reaches the screen through the service client.
+            HomeViewModel(this, prefsStore, profileRepository, settingsRepository.vpn, null, logRepository, settingsRepository)
         },
         AppExcludedViewModel::class.java to Provider { AppExcludedViewModel(this, appsRepository, settingsRepository) },
     )

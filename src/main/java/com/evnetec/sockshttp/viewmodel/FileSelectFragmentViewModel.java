@@ -108,7 +108,13 @@ public final class FileSelectFragmentViewModel extends AndroidViewModel {
         }
 
         Function1 setter =
-                value -> { if (first.element || !Objects.equals(mediator.getValue(), value)) { first.element = false; mediator.setValue(value); } return Unit.INSTANCE; };
+                value -> {
+                    if (first.element || !Objects.equals(mediator.getValue(), value)) {
+                        first.element = false;
+                        mediator.setValue(value);
+                    }
+                    return Unit.INSTANCE;
+                };
 
         // The mediator re-publishes every later value of sourceFiles through the setter;
         // currentFiles is this mediator, not the raw source.

@@ -66,17 +66,16 @@ class LogsViewModel(application: Application, settings: ValueHolder<SettingsRepo
 
     fun setDebugMode(enabled: Boolean) = settingsRepository.setDebugMode(enabled)
 
-    fun clearLogs() = repository.clear()
-
-    /** The whole log as text, one line per entry. */
-    fun logsText() = formatter.format(repository.logger.logFlow.value).joinToString("\n")
-
     private fun showNetwork(network: Network?) {
         val manager = connectivityManager
-        val address = network?.let { manager?.getLinkProperties(it) }?.linkAddresses?.map { it.address }?.firstOrNull { it is Inet4Address }
+        val address = network?.let { manager?.getLinkProperties(it) }?.linkAddresses
+            ?.map { it.address }
+            ?.firstOrNull { it is Inet4Address }
         val capabilities = network?.let { manager?.getNetworkCapabilities(it) }
         localIp.postValue(address?.hostAddress.orEmpty())
-        showSpeedNetwork.postValue(capabilities?.let { getApplication<Application>().getString(R.string.logs_speed, it.linkDownstreamBandwidthKbps, it.linkUpstreamBandwidthKbps) }.orEmpty())
+        showSpeedNetwork.postValue(capabilities?.let {
+            getApplication<Application>().getString(R.string.logs_speed, it.linkDownstreamBandwidthKbps, it.linkUpstreamBandwidthKbps)
+        }.orEmpty())
     }
 
 

@@ -45,7 +45,7 @@ public class LogsFragmentTest {
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_SocksHttp);
+            setTheme(R.style.Theme_App);
             super.onCreate(savedInstanceState);
             DrawerLayout drawer = new DrawerLayout(this);
             drawer.addView(new View(this), new DrawerLayout.LayoutParams(-1, -1));
@@ -76,23 +76,19 @@ public class LogsFragmentTest {
     }
 
     @Test
-    public void showsLoggedEntriesAndItsMenuCopiesClearsAndCloses() {
+    public void showsLoggedEntriesWithTheirMarkupATapCopiesAndTheDrawerCloses() {
         log("first entry");
         try (ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class)) {
             LogsFragment fragment = start(controller);
             RecyclerView list = fragment.binding.recyclerView;
             assertTrue(line(list, 0).endsWith(" first entry"));
-            log("second entry");
+            log("<strong>Vpn Service Restarted</strong>");
             assertEquals(2, list.getAdapter().getItemCount());
-            assertTrue(line(list, 1).endsWith(" second entry"));
+            assertTrue(line(list, 1).endsWith(" Vpn Service Restarted"));
 
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-            fragment.binding.toolbar.getMenu().performIdentifierAction(R.id.miLogsCopy, 0);
-            assertEquals(line(list, 0) + "\n" + line(list, 1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-            fragment.binding.toolbar.getMenu().performIdentifierAction(R.id.miLogsClear, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, list.getAdapter().getItemCount());
-            assertEquals(0, app.getLogRepository().logger.getLogFlow().getValue().size());
+            assertEquals(line(list, 0), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             View logs = controller.get().findViewById(R.id.fragment_logs);
             DrawerLayout drawer = (DrawerLayout) logs.getParent();

@@ -12,12 +12,14 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.IpExcludedViewModel
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import fragments.AdvancedCallback
 import fragments.AdvancedPreferenceCompanion
+import kotlinx.coroutines.launch
 import androidx.preference.PreferenceFragmentCompat as BasePreferenceFragment
 
 @Keep
@@ -120,5 +122,12 @@ class AdvancedPreferenceFragment: BasePreferenceFragment() {
 		viewModelIpExcluded.excludedLive.observe(viewLifecycleOwner, LiveDataObserver(AdvancedCallback(this,1), 10))
 		
 		viewModelAppExcluded.sourceApps.observe(viewLifecycleOwner, LiveDataObserver(AdvancedCallback(this,2), 10))
+		
+		// The apps entry counts from the installed apps and the saved selection, read again each
+		// time this screen shows (after a save in the app exclusion screen too).
+		viewModelAppExcluded.viewModelScope.launch {
+			viewModelAppExcluded.loadSelectedPackages()
+			viewModelAppExcluded.loadInstalledApps()
+		}
 	}
 }

@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Set;
 
+import configuration.SettingsRepository;
 import databinding.SettingsSshBinding;
 import fragments.AdvancedPreferenceCompanion;
 import model.SshProfile;
@@ -103,9 +105,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void advancedSettingsSwitchTheExclusionEntriesAndReachTheVpnSettings() {
+    public void advancedSettingsSwitchTheExclusionEntriesAndReachTheVpnSettings() throws InterruptedException {
+        app.getSettingsRepository().prefs.edit().putStringSet(SettingsRepository.EXCLUDED_APPS, Set.of(app.getPackageName())).commit();
         activity = openSettings();
         pref("settingsAdvancedKey").performClick();
+        for (int i = 0; i < 200 && pref("splitTunnelingAppsExcluded").getSummary() == null; i++) Thread.sleep(10);
+        assertEquals("1 excluded", pref("splitTunnelingAppsExcluded").getSummary().toString());
         assertFalse(pref("splitTunnelingAppsExcluded").isEnabled());
         pref("enableSplitTunneling").performClick();
         assertTrue(pref("splitTunnelingAppsExcluded").isEnabled());

@@ -119,5 +119,8 @@ public class ExclusionListsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         save();
         assertEquals(List.of("org.example.mail", "org.example.maps"), app.getVpnSettingsUseCase().invoke().excludedApps);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> "2 excluded".contentEquals(((PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settingsContainer)).findPreference("splitTunnelingAppsExcluded").getSummary()));
     }
 }
