@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
-/** The log lines, one text row each; a tap on a row hands its line to onClick. */
+/** The log lines, one text row each; a tap on a row hands the text it shows to onClick. */
 class LogsAdapter(private val onClick: (String) -> Unit) : RecyclerView.Adapter<LogsAdapter.Holder>() {
     private var lines: List<String> = emptyList()
 
@@ -27,9 +27,9 @@ class LogsAdapter(private val onClick: (String) -> Unit) : RecyclerView.Adapter<
     })
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val line = lines[position]
         // A line may carry markup (the service's own messages do), shown applied.
-        holder.text.text = HtmlCompat.fromHtml(line, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        holder.text.setOnClickListener { onClick(line) }
+        val shown = HtmlCompat.fromHtml(lines[position], HtmlCompat.FROM_HTML_MODE_LEGACY)
+        holder.text.text = shown
+        holder.text.setOnClickListener { onClick(shown.toString()) }
     }
 }

@@ -1,6 +1,7 @@
 package g8
 
 import android.net.Uri
+import android.provider.OpenableColumns
 import com.evnetec.sockshttp.App
 import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.activity.FileSelectActivity
@@ -36,9 +37,12 @@ class ConvertConfigCoroutine(
                 vm.convertStream(data.toString().byteInputStream())
             } else {
                 vm.exportStream(app.contentResolver.openInputStream(data)!!).also {
-                    // A locked server is not shown: the config is known by its file's name then.
+                    // A locked server is not shown: the config is known by its file's name then,
+                    // the provider's display name where it has one.
                     if (it.profile.protection.locked) {
-                        app.prefsStore.save(PrefsStore.LAST_IMPORTED, data.lastPathSegment?.substringAfterLast('/'))
+                        val shown = app.contentResolver.query(data, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                            ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+                        app.prefsStore.save(PrefsStore.LAST_IMPORTED, shown ?: data.lastPathSegment?.substringAfterLast('/'))
                     }
                 }
             }

@@ -7,6 +7,7 @@ import com.evnetec.sockshttp.viewmodel.HomeViewModel;
 
 import java.util.ArrayList;
 
+import editor.ProfileEditor;
 import model.ProfileError;
 import state.ConnectionState;
 import state.UiState;
@@ -32,6 +33,11 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         UiState state = (UiState) model.profileMerged.getValue();
+        ProfileEditor editor = activity.findExtraDetailsFragment();
+        // The details' edits are applied and saved first, as on pause.
+        if (state != null && editor != null && editor.applyChanges(state)) {
+            model.launchProfileAction(state);
+        }
         ProfileError error = null;
         if (state == null) {
             error = ProfileError.EMPTY_PROFILE;

@@ -116,12 +116,14 @@ public class MainActivityTest {
             await(() -> activity.getHomeViewModel().profileMerged.getValue());
             shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             ShadowVpnService.setPrepareResult(new Intent("vpn.consent"));
+            ((EditText) activity.findViewById(R.id.usernameInput)).setText("typed-user");
             activity.getBinding().content.stateButtonText.performClick();
             Intent consent = await(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
             ShadowVpnService.setPrepareResult(null);
             shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
             Intent started = await(() -> shadowOf(app).getNextStartedService());
             assertEquals("ssh.example.org", ((SshProfile) started.getParcelableExtra("profileSaved")).server);
+            assertEquals("typed-user", ((SshProfile) started.getParcelableExtra("profileSaved")).credentials.username);
             assertTrue(started.getParcelableExtra("vpnSettingsAditional") instanceof VpnSettings);
             String stop = activity.getString(R.string.state_button_stop);
             await(() -> stop.contentEquals(activity.getBinding().content.stateButton.getText()) ? true : null);

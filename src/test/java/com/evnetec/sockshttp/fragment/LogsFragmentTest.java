@@ -86,9 +86,9 @@ public class LogsFragmentTest {
             assertEquals(2, list.getAdapter().getItemCount());
             assertTrue(line(list, 1).endsWith(" Vpn Service Restarted"));
 
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-            assertEquals(line(list, 0), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(line(list, 1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             View logs = controller.get().findViewById(R.id.fragment_logs);
             DrawerLayout drawer = (DrawerLayout) logs.getParent();
