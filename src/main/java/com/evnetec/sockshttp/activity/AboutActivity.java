@@ -92,8 +92,7 @@ public final class AboutActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             this.getBinding().versionText.setText("Unknown");
         }
-        try {
-            final InputStream is = this.getAssets().open("special-thanks.txt");
+        try (final InputStream is = this.getAssets().open("special-thanks.txt")) {
             Intrinsics.checkNotNullExpressionValue(is, "open(...)");
             // The asset is read whole as UTF-8 text; the 8192 figure is only the buffer size, not
             // a length limit.

@@ -68,8 +68,7 @@ public final class LicensesActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(df, "getDateInstance(...)");
         ((ActivityLicensesBinding) binding.getValue()).lastUpdateText.setText(getString(R.string.licenses_last_update, df.format(cl.getTime())));
 
-        try {
-            final InputStream is = this.getAssets().open("thirdy-parties-licenses.txt");
+        try (final InputStream is = this.getAssets().open("thirdy-parties-licenses.txt")) {
             Intrinsics.checkNotNullExpressionValue(is, "open(...)");
             String licText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
             final TextView licText1 = ((ActivityLicensesBinding) binding.getValue()).licensesText;
