@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelKt;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.vpnbase.service.TunnelSshService;
 
-import com.google.android.material.datepicker.d_2;
+import callback.ServiceClient;
 
 import f7.PrefsStore;
 
-import g8.DialogCallback;
+import g8.ServiceClientCallback;
 import g8.ProfileAction;
 import g8.ReconnectAction;
 import g8.StateMapper;
@@ -51,7 +51,7 @@ import y7.DataRepo;
 import y7.ProfileRepository;
 
 /**
- * Observes a lifecycle so the dialog controller is started on ON_START and stopped on ON_STOP; the
+ * Observes a lifecycle so the service client is bound on ON_START and unbound on ON_STOP; the
  * owner must register this as an observer for that to happen.
  */
 public final class HomeViewModel extends AndroidViewModel
@@ -72,7 +72,7 @@ public final class HomeViewModel extends AndroidViewModel
     public final MutableLiveData profileLive;
     public final MutableLiveData profileSwitchLive;
 
-    public final d_2 dialogController;
+    public final ServiceClient serviceClient;
 
     public final MutableLiveData errorLive;
     public final LiveData connectionStateLive;
@@ -146,10 +146,10 @@ public final class HomeViewModel extends AndroidViewModel
 
         // The callback receives this view model with mode 0; ProfileSettingsViewModel uses the
         // same callback type with mode 1.
-        dialogController =
-                new d_2(
+        serviceClient =
+                new ServiceClient(
                         getApplication(),
-                        new DialogCallback(this, 0),
+                        new ServiceClientCallback(this, 0),
                         null
                 );
 
@@ -219,12 +219,12 @@ public final class HomeViewModel extends AndroidViewModel
 
             // ON_START
             case 1:
-                dialogController.a();
+                serviceClient.bind();
                 break;
 
             // ON_STOP
             case 4:
-                dialogController.b();
+                serviceClient.unbind();
                 break;
         }
     }

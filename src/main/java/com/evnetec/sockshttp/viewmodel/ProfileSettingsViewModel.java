@@ -10,9 +10,9 @@ import androidx.lifecycle.LiveData;
 
 import androidx.lifecycle.FlowLiveDataConversions;
 
-import com.google.android.material.datepicker.d_2;
+import callback.ServiceClient;
 
-import g8.DialogCallback;
+import g8.ServiceClientCallback;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -33,10 +33,10 @@ class ProfileSettingsViewModel
 											loadingFlow =
 												StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-	public final d_2
-                                            dialogHelper =
-												new d_2(getApplication(),
-                                                                      new DialogCallback(this, 1),
+	public final ServiceClient
+                                            serviceClient =
+												new ServiceClient(getApplication(),
+                                                                      new ServiceClientCallback(this, 1),
                                                                       null);
 	
     public final LiveData
@@ -58,7 +58,7 @@ class ProfileSettingsViewModel
 	}
 
 	/**
-	 * Shows dialogs only while started: the helper is started on ON_START (ordinal 1) and stopped
+	 * Gets service updates only while started: the client is bound on ON_START (ordinal 1) and unbound
 	 * on ON_STOP (ordinal 4).
 	 */
 	@Override
@@ -71,12 +71,12 @@ class ProfileSettingsViewModel
 		{
 			// ON_START
 			case 1:
-				dialogHelper.a();
+				serviceClient.bind();
 				break;
 			
 			// ON_STOP
 			case 4:
-				dialogHelper.b();
+				serviceClient.unbind();
 				break;	
 		}
 	}

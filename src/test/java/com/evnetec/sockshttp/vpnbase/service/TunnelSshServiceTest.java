@@ -17,7 +17,7 @@ import android.os.RemoteException;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evnetec.sockshttp.R;
-import com.google.android.material.datepicker.d_2;
+import callback.ServiceClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,7 +122,7 @@ public class TunnelSshServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TunnelSshService.class), service.onBind(bindIntent));
         Client client = new Client();
-        new d_2(app, client, null).a();
+        new ServiceClient(app, client, null).bind();
         shadowOf(Looper.getMainLooper()).idle();
         return client;
     }

@@ -15,7 +15,7 @@ import state.ConnectionState
  * What the service client reports to a view model: 0 HomeViewModel (state, traffic and log
  * lines); 1 ProfileSettingsViewModel, whose settings load (are locked) while the tunnel connects.
  */
-class DialogCallback(private val model: Any, private val mode: Int) : ServiceCallback {
+class ServiceClientCallback(private val model: Any, private val mode: Int) : ServiceCallback {
     private val main = Handler(Looper.getMainLooper())
 
     override fun onStateChanged(state: Int) {

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package callback;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,32 +8,29 @@ import android.os.IBinder;
 
 import com.evnetec.sockshttp.vpnbase.service.TunnelSshService;
 
-import callback.CallbackRegistry;
-import callback.ServiceCallback;
-
 /**
- * The client of TunnelSshService: a() binds it and registers the callback, so that the callback
- * gets every state change and log message; b() unregisters and unbinds.
+ * The client of TunnelSshService: bind() binds it and registers the callback, so that the callback
+ * gets every state change and log message; unbind() unregisters and unbinds.
  */
-public final class d_2 implements ServiceConnection {
+public final class ServiceClient implements ServiceConnection {
     private final Context context;
     private final ServiceCallback callback;
     private CallbackRegistry.LocalBinder binder;
     private boolean bound;
 
-    public d_2(Context context, ServiceCallback callback, Object unused) {
+    public ServiceClient(Context context, ServiceCallback callback, Object unused) {
         this.context = context;
         this.callback = callback;
     }
 
-    public void a() {
+    public void bind() {
         if (!bound) {
             Intent intent = new Intent(context, TunnelSshService.class).setAction(TunnelSshService.ACTION_BINDER);
             bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
     }
 
-    public void b() {
+    public void unbind() {
         if (binder != null) {
             binder.unregister(this);
             binder = null;
