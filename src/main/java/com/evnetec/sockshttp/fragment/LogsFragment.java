@@ -13,10 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o1_2;
+import producers.FragmentViewModelProducer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s1_2;
+import logging.LogLinesCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +38,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.datepicker.n_2;
+import logging.LogsNavigationListener;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.LogsViewModel;
@@ -82,7 +82,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
     public final Lazy viewModel;
 
     public LogsFragment() {
-        o1_2 ownerProducer = new o1_2(this, 7);
+        FragmentViewModelProducer ownerProducer = new FragmentViewModelProducer(this, 7);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerProducerAdapter(ownerProducer, 1));
         // The view model's store and extras come from one owner created lazily without
         // synchronisation, so that owner is built only once on first use.
@@ -229,13 +229,13 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
         LogsTabFragmentBinding logsTabFragmentBinding3 = this.binding;
         Intrinsics.checkNotNull(logsTabFragmentBinding3);
         Toolbar topAppBar = (MaterialToolbar) logsTabFragmentBinding3.toolbar;
-        topAppBar.setNavigationOnClickListener(new n_2(5, this));
+        topAppBar.setNavigationOnClickListener(new LogsNavigationListener(5, this));
         topAppBar.setOnMenuItemClickListener(new MenuItemClickHandler(17, this));
         LiveData logsAdapterPayload = getViewModel().filteredLogs;
         // All observers are tied to the view lifecycle, so they stop when the view is destroyed
         // and do not pile up on recreation.
         LifecycleOwner payloadOwner = this.getViewLifecycleOwner();
-        s1_2 payloadCallback = new s1_2(rvAdapter, 2, this);
+        LogLinesCallback payloadCallback = new LogLinesCallback(rvAdapter, 2, this);
         logsAdapterPayload.observe(payloadOwner, new LiveDataObserver(payloadCallback, 8));
         LogsViewModel logsViewModel4 = getViewModel();
         LifecycleOwner debugModeOwner = this.getViewLifecycleOwner();

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o1_2;
+import producers.FragmentViewModelProducer;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -80,7 +80,7 @@ public final class SettingsPreferenceFragment extends PreferenceFragmentCompat {
     public SshProfile profileSsh;
 
     private final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProfileSettingsViewModel.class),
-            new o1_2(this, 28), new FactoryProducer(this, 11), new o1_2(this, 29));
+            new FragmentViewModelProducer(this, 28), new FactoryProducer(this, 11), new FragmentViewModelProducer(this, 29));
     private final Lazy viewModelSelectFilesDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FileSelectFragmentViewModel.class),
             new FragmentStoreOwner(this, 0), new FactoryProducer(this, 12), new FragmentStoreOwner(this, 1));
 

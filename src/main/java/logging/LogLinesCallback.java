@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package logging;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Case 2: the log lines go to the logs list, which scrolls to the newest one. */
-public final class s1_2 implements Function1<Object, Unit> {
+public final class LogLinesCallback implements Function1<Object, Unit> {
     private final LogsAdapter adapter;
     private final int mode;
     private final LogsFragment fragment;
 
-    public s1_2(LogsAdapter adapter, int mode, LogsFragment fragment) {
+    public LogLinesCallback(LogsAdapter adapter, int mode, LogsFragment fragment) {
         this.adapter = adapter;
         this.mode = mode;
         this.fragment = fragment;

@@ -1,4 +1,6 @@
-package androidx.fragment.app;
+package producers;
+
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -7,11 +9,11 @@ import kotlin.jvm.functions.Function0;
  * with the host activity, 28 the activity's store and 29 its factory.
  */
 @SuppressWarnings("rawtypes")
-public final class o1_2 implements Function0 {
+public final class FragmentViewModelProducer implements Function0 {
     private final Fragment fragment;
     private final int mode;
 
-    public o1_2(Fragment fragment, int mode) {
+    public FragmentViewModelProducer(Fragment fragment, int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }

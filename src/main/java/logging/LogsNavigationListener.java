@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package logging;
 
 import android.view.View;
 
@@ -8,11 +8,11 @@ import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.fragment.LogsFragment;
 
 /** Case 5: the logs toolbar's navigation closes the drawer that holds the logs. */
-public final class n_2 implements View.OnClickListener {
+public final class LogsNavigationListener implements View.OnClickListener {
     private final int mode;
     private final LogsFragment fragment;
 
-    public n_2(int mode, LogsFragment fragment) {
+    public LogsNavigationListener(int mode, LogsFragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }
