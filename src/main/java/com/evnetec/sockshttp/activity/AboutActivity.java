@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 
 import kotlin.Lazy;
@@ -66,7 +65,7 @@ public final class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
-        this.setSupportActionBar((MaterialToolbar) this.getBinding().appBar.toolbar);
+        this.setSupportActionBar(this.getBinding().appBar.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -57,7 +57,7 @@ public final class ConfigConverterActivity extends BaseActivity {
                 new ViewModelProducer(this, 1), new ViewModelProducer(this, 0),
                 new OwnerProducer(this, 0));
 
-        this.resultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(15, this));
+        this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(15, this));
 
         this.openMainActivityOnSuccess = new NotNullProperty();
         this.finishAllActivityAndExitOnError = new NotNullProperty();

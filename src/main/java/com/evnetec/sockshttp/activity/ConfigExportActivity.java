@@ -21,7 +21,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.viewmodel.ConfigExportViewModel;
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
 
@@ -72,7 +71,7 @@ public final class ConfigExportActivity extends BaseActivity {
         // Starts as ONLY_SAVE until a saved action or the user picks another.
         this.actionSelected = new AtomicReference(ExportAction.ONLY_SAVE);
 
-        resultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConfigExportObserver(this));
+        resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConfigExportObserver(this));
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class ConfigExportActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
-        this.setSupportActionBar((MaterialToolbar) this.getBinding().toolbarLayout.toolbar);
+        this.setSupportActionBar(this.getBinding().toolbarLayout.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -121,7 +120,7 @@ public final class ConfigExportActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // The saved value is an ordinal written in onSaveInstanceState, so it must match
             // ACTIONS order.
-            final int pos = Integer.valueOf(savedInstanceState.getInt("actionSavedKey"));
+            final int pos = savedInstanceState.getInt("actionSavedKey");
             this.actionSelected.set(ExportAction.ACTIONS.get(pos));
         }
 

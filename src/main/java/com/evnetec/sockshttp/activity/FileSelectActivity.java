@@ -25,7 +25,6 @@ import b8.DirectorySelectionFragment;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.FileSelectFragmentViewModel;
 
@@ -75,10 +74,10 @@ public final class FileSelectActivity extends BaseActivity {
                 new ViewModelProducer(this, 7),
                 new ViewModelProducer(this, 6), new OwnerProducer(this, 3));
 
-        this.viewResultLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        this.viewResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FileSelectResultCallback(this, 0));
 
-        pickFileLauncher = (ActivityResultLauncher) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        pickFileLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FileSelectResultCallback(this, 1));
     }
 
@@ -117,7 +116,7 @@ public final class FileSelectActivity extends BaseActivity {
         DynamicColors.applyToActivityIfAvailable(this);
         super.onCreate(savedInstanceState);
         this.setContentView(((ActivityFileSelectBinding) this.binding.getValue()).root);
-        this.setSupportActionBar((MaterialToolbar) ((ActivityFileSelectBinding) this.binding.getValue()).toolbarLayout.toolbar);
+        this.setSupportActionBar(((ActivityFileSelectBinding) this.binding.getValue()).toolbarLayout.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -14,7 +14,6 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 
 import kotlin.Lazy;
@@ -55,7 +54,7 @@ public final class LicensesActivity extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(((ActivityLicensesBinding) binding.getValue()).root);
-        this.setSupportActionBar((MaterialToolbar) ((ActivityLicensesBinding) binding.getValue()).toolbarLayout.toolbar);
+        this.setSupportActionBar(((ActivityLicensesBinding) binding.getValue()).toolbarLayout.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -172,9 +172,9 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         helper.resultLauncher = ((ComponentActivity) helper.activity).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(helper, 0));
         helper.contractLauncher = ((ComponentActivity) helper.activity).registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(helper, 1));
         resultLauncherHelper = helper;
-        settingsLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 1));
-        configImportLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 2));
-        configExportLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 3));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 1));
+        configImportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 2));
+        configExportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActionListener(this, 3));
         // Starts false, so the first initMobileAds call on this instance does the work.
         mobileAdsStarted = new AtomicBoolean(false);
     }
@@ -427,7 +427,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         DynamicColors.applyToActivityIfAvailable(this);
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        setSupportActionBar((MaterialToolbar) getBinding().content.toolbarLayout.toolbarMain);
+        setSupportActionBar(getBinding().content.toolbarLayout.toolbarMain);
         getLifecycle().addObserver(getHomeViewModel());
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         DrawerLayout drawerLayout = getBinding().drawerLayoutMain;
@@ -449,7 +449,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         helper.getClass();
         helper.addLogItemUseCase = addLogItem;
         helper.getVpnSettingsUseCase = getVpnSettings;
-        MaterialToolbar toolbar = (MaterialToolbar) getBinding().content.toolbarLayout.toolbarMain;
+        MaterialToolbar toolbar = getBinding().content.toolbarLayout.toolbarMain;
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbarMain");
         DrawerLayout drawer = getBinding().drawerLayoutMain;
         drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
@@ -465,7 +465,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             // only expose the int field.
             int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode);
             ((TextView) getBinding().drawerNavigationView.getHeaderView(0).findViewById(R.id.nav_headerAppVersion))
-                    .setText(getString(R.string.app_version, versionName, Integer.valueOf(versionCode)));
+                    .setText(getString(R.string.app_version, versionName, versionCode));
         } catch (PackageManager.NameNotFoundException e) {}
         String brand = Build.BRAND;
         Intrinsics.checkNotNullExpressionValue(brand, "BRAND");

@@ -160,22 +160,22 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
         View view = inflater.inflate(R.layout.logs_tab_fragment, container, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int id = R.id.appBarLogs;
-        AppBarLayout appBarLogs = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBarLogs);
+        AppBarLayout appBarLogs = ViewBindings.findChildViewById(view, R.id.appBarLogs);
         if (appBarLogs != null) {
             id = R.id.group_debug_menu;
-            Group debugMenuGroup = (Group) ViewBindings.findChildViewById(view, R.id.group_debug_menu);
+            Group debugMenuGroup = ViewBindings.findChildViewById(view, R.id.group_debug_menu);
             if (debugMenuGroup != null) {
                 id = R.id.logs_activityDebugModeSwitchCompat;
-                MaterialSwitch debugModeSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.logs_activityDebugModeSwitchCompat);
+                MaterialSwitch debugModeSwitch = ViewBindings.findChildViewById(view, R.id.logs_activityDebugModeSwitchCompat);
                 if (debugModeSwitch != null) {
                     id = R.id.logs_activityMainRecyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.logs_activityMainRecyclerView);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.logs_activityMainRecyclerView);
                     if (recyclerView != null) {
                         id = R.id.toolbar_logs;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar_logs);
+                        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar_logs);
                         if (toolbar != null) {
                             id = R.id.tv_logs_iplocal;
-                            TextView localIpText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_logs_iplocal);
+                            TextView localIpText = ViewBindings.findChildViewById(view, R.id.tv_logs_iplocal);
                             if (localIpText != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 // The binding is cleared in onDestroyView, so it must not be read
@@ -219,16 +219,16 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
         // The binding is non-null only between onCreateView and onDestroyView. This method runs
         // inside that window.
         Intrinsics.checkNotNull(logsTabFragmentBinding);
-        RecyclerView rv = (RecyclerView) logsTabFragmentBinding.recyclerView;
+        RecyclerView rv = logsTabFragmentBinding.recyclerView;
         rv.setAdapter(rvAdapter);
         getContext();
         rv.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         LogsTabFragmentBinding logsTabFragmentBinding2 = this.binding;
         Intrinsics.checkNotNull(logsTabFragmentBinding2);
-        ((MaterialSwitch) logsTabFragmentBinding2.debugModeSwitch).setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
+        logsTabFragmentBinding2.debugModeSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
         LogsTabFragmentBinding logsTabFragmentBinding3 = this.binding;
         Intrinsics.checkNotNull(logsTabFragmentBinding3);
-        Toolbar topAppBar = (MaterialToolbar) logsTabFragmentBinding3.toolbar;
+        Toolbar topAppBar = logsTabFragmentBinding3.toolbar;
         topAppBar.setNavigationOnClickListener(new LogsNavigationListener(5, this));
         topAppBar.setOnMenuItemClickListener(new MenuItemClickHandler(17, this));
         LiveData logsAdapterPayload = getViewModel().filteredLogs;

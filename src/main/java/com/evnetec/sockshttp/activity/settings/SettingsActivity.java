@@ -5,7 +5,6 @@ import a7.BaseActivity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -39,7 +38,7 @@ public final class SettingsActivity extends BaseActivity {
         setContentView(((ActivitySettingsBinding) this.binding$delegate.getValue()).root);
         // The toolbar must be installed as the support action bar before getSupportActionBar can
         // return it below.
-        setSupportActionBar((MaterialToolbar) ((ActivitySettingsBinding) this.binding$delegate.getValue()).appBar.toolbar);
+        setSupportActionBar(((ActivitySettingsBinding) this.binding$delegate.getValue()).appBar.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

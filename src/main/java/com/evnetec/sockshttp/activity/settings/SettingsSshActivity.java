@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelLazy;
 import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.ActionBar;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.evnetec.sockshttp.R;
 import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel;
 
@@ -180,7 +179,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        setSupportActionBar((MaterialToolbar) getBinding().appBar.toolbar);
+        setSupportActionBar(getBinding().appBar.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
