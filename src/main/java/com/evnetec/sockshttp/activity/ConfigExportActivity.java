@@ -104,8 +104,7 @@ public final class ConfigExportActivity extends BaseActivity {
     }
 
     public final void showMessage(int id) {
-        // The duration -1 is passed straight through to make.
-        Snackbar.make(this.getBinding().snackbarAnchor, this.getBinding().snackbarAnchor.getResources().getText(id), -1).show();
+        Snackbar.make(this.getBinding().snackbarAnchor, this.getBinding().snackbarAnchor.getResources().getText(id), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -34,6 +34,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -282,8 +283,8 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
     }
 
     /**
-     * Hides the soft keyboard unless the window's soft input mode is 2, then moves focus away from
-     * any text field.
+     * Hides the soft keyboard unless the window's soft input mode is SOFT_INPUT_STATE_HIDDEN, then
+     * moves focus away from any text field.
      */
     public final void hideKeyboardAndFocus() {
         Object systemService = getSystemService("input_method");
@@ -295,7 +296,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         } else {
             manager = null;
         }
-        if (manager != null && getWindow().getAttributes().softInputMode != 2) {
+        if (manager != null && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             View currentFocus = getCurrentFocus();
             // With no focused view, a null token is passed and the hide request has nothing to act
             // on.
@@ -303,7 +304,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         }
         // From API 29 the details fragment clears its own input focus. On older versions focus is
         // moved to the content root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ExtraDetailsFragment detailsFragment = findExtraDetailsFragment();
             if (detailsFragment != null) {
                 detailsFragment.clearInputFocus();
@@ -394,7 +395,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
 
     public final void showErrorSnackbar(int messageId) {
         View root = getBinding().content.root;
-        Snackbar errorSnackbar = Snackbar.make(root, root.getResources().getText(messageId), -1);
+        Snackbar errorSnackbar = Snackbar.make(root, root.getResources().getText(messageId), Snackbar.LENGTH_SHORT);
         errorSnackbar.setAnchorView(getBinding().content.stateButton);
         ((SnackbarContentLayout) ((ViewGroup) errorSnackbar.getView()).getChildAt(0)).getMessageView().setMaxLines(3);
         errorSnackbar.show();
@@ -463,7 +464,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             String versionName = packageInfo.versionName;
             // From API 28 the version code is read as a long and then cut to int. Older versions
             // only expose the int field.
-            int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode);
+            int versionCode = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode);
             ((TextView) getBinding().drawerNavigationView.getHeaderView(0).findViewById(R.id.nav_headerAppVersion))
                     .setText(getString(R.string.app_version, versionName, versionCode));
         } catch (PackageManager.NameNotFoundException e) {}
@@ -542,7 +543,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // The insets listener is only installed on API 29 to 33.
-        if (sdkInt >= 29 && sdkInt < 34) {
+        if (sdkInt >= Build.VERSION_CODES.Q && sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             DrawerLayout root = getBinding().root;
             MainActionListener insetsListener = new MainActionListener(this, 0);
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);

@@ -222,7 +222,7 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
         RecyclerView rv = logsTabFragmentBinding.recyclerView;
         rv.setAdapter(rvAdapter);
         getContext();
-        rv.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         LogsTabFragmentBinding logsTabFragmentBinding2 = this.binding;
         Intrinsics.checkNotNull(logsTabFragmentBinding2);
         logsTabFragmentBinding2.debugModeSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));

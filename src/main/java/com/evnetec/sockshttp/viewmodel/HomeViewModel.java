@@ -213,17 +213,14 @@ public final class HomeViewModel extends AndroidViewModel
             Lifecycle.Event event
     ) {
 
-        // Matches on the enum's ordinal, where ON_START is 1 and ON_STOP is 4; other events are
-        // ignored.
-        switch (event.ordinal()) {
+        // Only ON_START and ON_STOP are handled; other events are ignored.
+        switch (event) {
 
-            // ON_START
-            case 1:
+            case ON_START:
                 serviceClient.bind();
                 break;
 
-            // ON_STOP
-            case 4:
+            case ON_STOP:
                 serviceClient.unbind();
                 break;
         }

@@ -58,8 +58,8 @@ class ProfileSettingsViewModel
 	}
 
 	/**
-	 * Gets service updates only while started: the client is bound on ON_START (ordinal 1) and unbound
-	 * on ON_STOP (ordinal 4).
+	 * Gets service updates only while started: the client is bound on ON_START and unbound
+	 * on ON_STOP.
 	 */
 	@Override
 	public final void onStateChanged(
@@ -67,15 +67,13 @@ class ProfileSettingsViewModel
 			Lifecycle.Event event) 
 	{
 		
-		switch(event.ordinal())
+		switch(event)
 		{
-			// ON_START
-			case 1:
+			case ON_START:
 				serviceClient.bind();
 				break;
 			
-			// ON_STOP
-			case 4:
+			case ON_STOP:
 				serviceClient.unbind();
 				break;	
 		}

@@ -184,7 +184,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         // Restored state wins over the profile passed in the intent
         SshProfile it = null;
         if (savedInstanceState != null) {
@@ -251,8 +251,8 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
                     throw null;
                 }
                 intent.putExtra("sks::profileExtra", sshProfile2);
-                // -1 is RESULT_OK, so the caller receives the edited profile.
-                setResult(-1, intent);
+                // The caller receives the edited profile.
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 // Only the first validation error is shown
@@ -273,7 +273,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
                     throw new NotImplementedError("Error not implemented");
                 }
                 View anchor = getBinding().contentLayout;
-                Snackbar.make(anchor, anchor.getResources().getText(error_), 0).show();
+                Snackbar.make(anchor, anchor.getResources().getText(error_), Snackbar.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(item);

@@ -230,10 +230,9 @@ public final class SettingsPreferenceFragment extends PreferenceFragmentCompat {
             // on older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 batteryOpt.setOnPreferenceClickListener(p -> {
-                    // Duration 0 is the long snackbar duration
                     var snackbar = Snackbar.make(requireView(),
                             getString(R.string.message_open_battery_optimization, getString(R.string.app_name)),
-                            0);
+                            Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.pref_open, view -> startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)));
                     // The snackbar's first child is taken as its content layout so the message can
                     // wrap to three lines; a long app name would otherwise be cut off at the

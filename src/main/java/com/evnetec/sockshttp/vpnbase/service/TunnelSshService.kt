@@ -312,7 +312,7 @@ class TunnelSshService: VpnService() {
 				secretKey,
 				encodedString.toByteArray()
 			)
-			context.openFileOutput("lcv", 0).use {
+			context.openFileOutput("lcv", MODE_PRIVATE).use {
 				it.write(encrypted.toByteArray())
 				it.flush()
 			}
@@ -340,7 +340,7 @@ class TunnelSshService: VpnService() {
 			val n = Notification()
 			
 			n.`when` = System.currentTimeMillis()
-			n.audioStreamType = -1
+			n.audioStreamType = Notification.STREAM_DEFAULT
 			
 			val personNames = ArrayList<String>()
 			var allPeople: List<*>? = personNames
@@ -424,7 +424,7 @@ class TunnelSshService: VpnService() {
 				.setProgress(0, 0, false)
 			// The autoCancel argument controls the chronometer, not auto-cancel; FLAG_AUTO_CANCEL
 			// is never set on n.
-			builder.setSubText(null).setUsesChronometer(autoCancel).setPriority(0)
+			builder.setSubText(null).setUsesChronometer(autoCancel).setPriority(Notification.PRIORITY_DEFAULT)
 			
 			for (action in actions) {
 				val sdk_ = Build.VERSION.SDK_INT
@@ -462,10 +462,10 @@ class TunnelSshService: VpnService() {
 				// SEMANTIC_ACTION_NONE was introduced in Android Pie (API level 28)
 				actionExtras.putInt(
 					"android.support.action.semanticAction",
-					0
+					Notification.Action.SEMANTIC_ACTION_NONE
 				)
 				if (sdk_ >= Build.VERSION_CODES.P) {
-					actionBuilder.setSemanticAction(0)
+					actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE)
 				}
 				// showsUserInterface was introduced in Android Q (API level 29)
 				if (sdk_ >= Build.VERSION_CODES.Q) {
@@ -490,7 +490,7 @@ class TunnelSshService: VpnService() {
 			
 			builder.setCategory("service")
 				.setColor(chipBackgroundColor)
-				.setVisibility(0)
+				.setVisibility(Notification.VISIBILITY_PRIVATE)
 				.setPublicVersion(null)
 				.setSound(n.sound, n.audioAttributes)
 			
@@ -534,7 +534,7 @@ class TunnelSshService: VpnService() {
 					actionBundle.putBundle("extras", wearExtras)
 					actionBundle.putParcelableArray("remoteInputs", null)
 					actionBundle.putBoolean("showsUserInterface", wearAction.showsUserInterface)
-					actionBundle.putInt("semanticAction", 0)
+					actionBundle.putInt("semanticAction", Notification.Action.SEMANTIC_ACTION_NONE)
 					invisibleActions.putBundle(key, actionBundle)
 				}
 				existingActions.putBundle("invisible_actions", invisibleActions)
@@ -552,11 +552,11 @@ class TunnelSshService: VpnService() {
 			}
 			
 			if (sdk >= Build.VERSION_CODES.O) {
-				builder.setBadgeIconType(0)
+				builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
 					.setSettingsText(null)
 					.setShortcutId(null)
 					.setTimeoutAfter(0)
-					.setGroupAlertBehavior(0)
+					.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL)
 				
 				// The channel id is a non-empty literal, so on API 26+ sound, lights and vibration
 				// are always cleared and the channel settings apply.
@@ -584,7 +584,7 @@ class TunnelSshService: VpnService() {
 			builder.setVibrate(null)
 			builder.setSound(null)
 			// clear DEFAULT_SOUND and DEFAULT_VIBRATE
-			n.defaults = n.defaults and 3.inv()
+			n.defaults = n.defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE).inv()
 			builder.setDefaults(n.defaults)
 			
 			if (sdk >= Build.VERSION_CODES.O) {
@@ -605,7 +605,7 @@ class TunnelSshService: VpnService() {
 				if (notif.group != null && (notif.flags and Notification.FLAG_GROUP_SUMMARY) == 0) {
 					notif.sound = null
 					notif.vibrate = null
-					notif.defaults = notif.defaults and 3.inv()
+					notif.defaults = notif.defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE).inv()
 				}
 				notif
 			} else {
@@ -614,7 +614,7 @@ class TunnelSshService: VpnService() {
 				if (notif.group != null && (notif.flags and Notification.FLAG_GROUP_SUMMARY) == 0) {
 					notif.sound = null
 					notif.vibrate = null
-					notif.defaults = notif.defaults and 3.inv()
+					notif.defaults = notif.defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE).inv()
 				}
 				notif
 			}
