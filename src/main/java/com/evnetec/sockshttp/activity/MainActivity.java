@@ -3,7 +3,6 @@ package com.evnetec.sockshttp.activity;
 import a4.c1_2;
 import a4.e1_2;
 import a4.h0_2;
-import a4.y0_2;
 
 import a7.BaseActivity;
 import main.ClickListener;
@@ -26,7 +25,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.os.RemoteException;
 import android.util.Log;
@@ -74,7 +72,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import e3.h1_2;
 import e3.i1_2;
 import e3.j1_2;
-import e3.m0_2;
 import e3.m_2;
 import e3.n_2;
 import e3.s1_2;
@@ -124,7 +121,7 @@ import x3.q_2;
 import z2.p_2;
 
 public final class MainActivity extends BaseActivity implements DrawerLayout.DrawerListener {
-    public static final int NO_FLAGS;
+    public static final int NO_FLAGS = 0;
     public ActivityViewBinding activityViewBinding;
     public AddLogItemUseCase addLogItemUseCase;
     public GetVpnSettingsUseCase getVpnSettingsUseCase;
@@ -142,10 +139,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
     public final ActivityResultLauncher configImportLauncher;
     public final ActivityResultLauncher configExportLauncher;
     public final AtomicBoolean mobileAdsStarted;
-
-    static {
-        NO_FLAGS = 0;
-    }
 
     public MainActivity() {
         super(4);
@@ -187,9 +180,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         // call is still running.
         if (!activity.mobileAdsStarted.getAndSet(true)) {
             j1_2 settingManager = j1_2.e();
-            Object stateLock;
-            stateLock = settingManager.a;
-            synchronized (stateLock) {
+            synchronized (settingManager.a) {
                 // The manager's own flags stop a repeat start across activity instances: once
                 // initialization has begun or finished, later callers return here before any setup
                 // work runs.
@@ -203,29 +194,18 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
                 // both passed the per-activity guard cannot both reach the setup below.
                 settingManager.b = true;
             }
-            Object settingLock;
-            settingLock = settingManager.d;
-            synchronized (settingLock) {
+            synchronized (settingManager.d) {
                 try {
-                    // This branch never runs; it only lets the catch clause below name
-                    // RemoteException, which the calls in this try block can throw.
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     settingManager.d(activity);
-                    ((m0_2) settingManager.f).K(new i1_2(settingManager));
-                    ((m0_2) settingManager.f).Y(new d1_2());
-                    Object requestConfiguration = settingManager.h;
+                    settingManager.f.K(new i1_2(settingManager));
+                    settingManager.f.Y(new d1_2());
+                    p_2 requestConfiguration = settingManager.h;
                     // A value of -1 in both fields means the request configuration was never
                     // changed, so the parcel is only sent when at least one field holds a real
                     // value.
-                    if (((p_2) requestConfiguration).a != -1 || ((p_2) requestConfiguration).b != -1) {
-                        p_2 configuration = (p_2) requestConfiguration;
+                    if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
                         try {
-                            if (false) {
-                                throw (RemoteException) null;
-                            }
-                            ((m0_2) settingManager.f).D(new s1_2(configuration));
+                            settingManager.f.D(new s1_2(requestConfiguration));
                         } catch (RemoteException e) {
                             h3.f_2.d("Unable to set request configuration parcel.", e);
                         }
@@ -271,7 +251,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
      * bound in the constructor.
      */
     public static final void openSettings(MainActivity activity) {
-        activity.getClass();
         Intent intent = new Intent(activity, SettingsSshActivity.class);
         activity.settingsLauncher.launch(intent);
     }
@@ -289,7 +268,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
     public final void hideKeyboardAndFocus() {
         Object systemService = getSystemService("input_method");
         boolean isInputMethodManager = systemService instanceof InputMethodManager;
-        IBinder noToken = null;
         InputMethodManager manager;
         if (isInputMethodManager) {
             manager = (InputMethodManager) systemService;
@@ -300,7 +278,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             View currentFocus = getCurrentFocus();
             // With no focused view, a null token is passed and the hide request has nothing to act
             // on.
-            manager.hideSoftInputFromWindow(currentFocus != null ? currentFocus.getWindowToken() : noToken, 0);
+            manager.hideSoftInputFromWindow(currentFocus != null ? currentFocus.getWindowToken() : null, 0);
         }
         // From API 29 the details fragment clears its own input focus. On older versions focus is
         // moved to the content root.
@@ -372,9 +350,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             InterstitialCallback contentCallback = new InterstitialCallback(this, activity, onFinished);
             a1_2 adImpl = (a1_2) ad;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 y_2 adService = adImpl.c;
                 if (adService != null) {
                     adService.o(new n_2(contentCallback));
@@ -447,7 +422,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             Intrinsics.throwUninitializedPropertyAccessException("getVpnSettingsUseCase");
             throw null;
         }
-        helper.getClass();
         helper.addLogItemUseCase = addLogItem;
         helper.getVpnSettingsUseCase = getVpnSettings;
         MaterialToolbar toolbar = getBinding().content.toolbarLayout.toolbarMain;
@@ -484,7 +458,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         requestParameters.a = false;
         requestParameters.b = null;
         requestParameters.c = null;
-        e1_2 consentInfo = (e1_2) ((y0_2) a4.c_2.i(this).l).a();
+        e1_2 consentInfo = (e1_2) a4.c_2.i(this).l.a();
         ConsentRequestHandler successListener = new ConsentRequestHandler(this, consentInfo);
         a4.d1_2 failureListener = new a4.d1_2(1, this);
         // Marks that a consent info update was requested before the request is queued. The privacy
@@ -495,7 +469,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         // The parameters are stored so that a later retry from the privacy menu can reuse them.
         consentInfo.h = requestParameters;
         a4.i1_2 requester = consentInfo.b;
-        requester.getClass();
         l1_2 requestTask = new l1_2(requester, this, requestParameters, successListener, failureListener);
         requester.c.execute(requestTask);
         getBinding().content.stateButton.setOnClickListener(new ClickListener(this, 0));
@@ -555,7 +528,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menu.findItem(R.id.miSettingsPrivacy)
-                .setVisible(((e1_2) ((y0_2) a4.c_2.i(this).l).a()).b() == h5.d_2.REQUIRED);
+                .setVisible(((e1_2) a4.c_2.i(this).l.a()).b() == h5.d_2.REQUIRED);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -602,10 +575,9 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
             }
             if (itemId == R.id.miSettingsPrivacy) {
                 MiPrivacyCallback privacyCallback = new MiPrivacyCallback(this);
-                a4.p_2 formManager = (a4.p_2) ((y0_2) a4.c_2.i(this).f).a();
-                formManager.getClass();
+                a4.p_2 formManager = (a4.p_2) a4.c_2.i(this).f.a();
                 h0_2.a();
-                e1_2 consentInfo = (e1_2) ((y0_2) a4.c_2.i(this).l).a();
+                e1_2 consentInfo = (e1_2) a4.c_2.i(this).l.a();
                 if (consentInfo == null) {
                     h0_2.a.post(new a4.n_2(privacyCallback, 0));
                 } else {
@@ -644,7 +616,6 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
                                 c1_2 successListener = new c1_2(consentInfo);
                                 a4.d1_2 failureListener = new a4.d1_2(0, consentInfo);
                                 a4.i1_2 requester = consentInfo.b;
-                                requester.getClass();
                                 l1_2 requestTask = new l1_2(requester, this, requestParameters, successListener, failureListener);
                                 requester.c.execute(requestTask);
                                 return true;
