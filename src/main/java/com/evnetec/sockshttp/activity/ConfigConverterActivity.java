@@ -83,22 +83,21 @@ public final class ConfigConverterActivity extends BaseActivity {
         // Stays RESULT_CANCELED unless an observer sets another result after a successful
         // conversion.
         this.setResult(RESULT_CANCELED);
-        final NotNullProperty replaceProperty = this.openMainActivityOnSuccess;
+        final NotNullProperty openMainProperty = this.openMainActivityOnSuccess;
         final Intent intent = this.getIntent();
-        final boolean b = true;
         boolean value;
         // A missing intent, missing extras or missing key all yield true, so both flags default to
         // true.
         if (intent != null) {
             final Bundle extras = intent.getExtras();
-            Boolean b2;
+            Boolean openMainExtra;
             if (extras != null) {
-                b2 = extras.getBoolean("sks::openMainActOnSuccess", true);
+                openMainExtra = extras.getBoolean("sks::openMainActOnSuccess", true);
             } else {
-                b2 = null;
+                openMainExtra = null;
             }
-            if (b2 != null) {
-                value = b2;
+            if (openMainExtra != null) {
+                value = openMainExtra;
             } else {
                 value = true;
             }
@@ -106,23 +105,23 @@ public final class ConfigConverterActivity extends BaseActivity {
             value = true;
         }
         // Both flags must be set before any observer is registered, since observers may read them.
-        replaceProperty.value = value;
-        final NotNullProperty replaceProperty2 = this.finishAllActivityAndExitOnError;
+        openMainProperty.value = value;
+        final NotNullProperty finishAllProperty = this.finishAllActivityAndExitOnError;
         final Intent intent2 = this.getIntent();
-        boolean value2 = b;
+        boolean value2 = true;
         if (intent2 != null) {
             final Bundle extras2 = intent2.getExtras();
-            Boolean b3;
+            Boolean finishAllExtra;
             if (extras2 != null) {
-                b3 = extras2.getBoolean("sks::finishAllActAndExitOnError", true);
+                finishAllExtra = extras2.getBoolean("sks::finishAllActAndExitOnError", true);
             } else {
-                b3 = null;
+                finishAllExtra = null;
             }
-            if (b3 != null) {
-                value2 = b3;
+            if (finishAllExtra != null) {
+                value2 = finishAllExtra;
             }
         }
-        replaceProperty2.value = value2;
+        finishAllProperty.value = value2;
         // Observers are registered with this activity as owner so they stop when it is destroyed.
         LiveDataObserver observer = new LiveDataObserver(new ConfigConverterObserver(this, 0), 0);
         ((ConfigConverterViewModel) this.viewModel.getValue()).configResult.observe(this, observer);

@@ -70,7 +70,7 @@ public final class LicensesActivity extends AppCompatActivity {
         try (final InputStream is = this.getAssets().open("thirdy-parties-licenses.txt")) {
             Intrinsics.checkNotNullExpressionValue(is, "open(...)");
             String licText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
-            final TextView licText1 = ((ActivityLicensesBinding) binding.getValue()).licensesText;
+            final TextView licensesView = ((ActivityLicensesBinding) binding.getValue()).licensesText;
             // Newlines become line break tags so HTML parsing keeps the text's line layout.
             final String htmlText = StringsKt.replace(licText, "\n", "<br/>", false);
             Spanned spanned;
@@ -83,7 +83,7 @@ public final class LicensesActivity extends AppCompatActivity {
                 Intrinsics.checkNotNull(spanned);
             }
             // If the asset is missing or cannot be read, the catch leaves the text empty.
-            licText1.setText(spanned);
+            licensesView.setText(spanned);
         } catch (IOException e) {
             ((ActivityLicensesBinding) binding.getValue()).licensesText.setText("");
         }

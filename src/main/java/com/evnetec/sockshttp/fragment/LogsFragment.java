@@ -72,7 +72,6 @@ import producers.OwnerProducerAdapter;
  * only between onCreateView and onDestroyView.
  */
 public final class LogsFragment extends Fragment implements GeneratedComponentManager {
-    public static final int $stable = 0;
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -213,22 +212,21 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        LogsAdapterCallbacks onClickListener_ = new LogsAdapterCallbacks(this);
-        LogsAdapter rvAdapter = new LogsAdapter(onClickListener_);
+        LogsAdapterCallbacks lineClickCallback = new LogsAdapterCallbacks(this);
+        LogsAdapter rvAdapter = new LogsAdapter(lineClickCallback);
         LogsTabFragmentBinding logsTabFragmentBinding = this.binding;
         // The binding is non-null only between onCreateView and onDestroyView. This method runs
         // inside that window.
         Intrinsics.checkNotNull(logsTabFragmentBinding);
         RecyclerView rv = logsTabFragmentBinding.recyclerView;
         rv.setAdapter(rvAdapter);
-        getContext();
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        LogsTabFragmentBinding logsTabFragmentBinding2 = this.binding;
-        Intrinsics.checkNotNull(logsTabFragmentBinding2);
-        logsTabFragmentBinding2.debugModeSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
-        LogsTabFragmentBinding logsTabFragmentBinding3 = this.binding;
-        Intrinsics.checkNotNull(logsTabFragmentBinding3);
-        Toolbar topAppBar = logsTabFragmentBinding3.toolbar;
+        LogsTabFragmentBinding switchBinding = this.binding;
+        Intrinsics.checkNotNull(switchBinding);
+        switchBinding.debugModeSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
+        LogsTabFragmentBinding toolbarBinding = this.binding;
+        Intrinsics.checkNotNull(toolbarBinding);
+        Toolbar topAppBar = toolbarBinding.toolbar;
         topAppBar.setNavigationOnClickListener(new LogsNavigationListener(5, this));
         topAppBar.setOnMenuItemClickListener(new MenuItemClickHandler(17, this));
         LiveData logsAdapterPayload = getViewModel().filteredLogs;
@@ -237,11 +235,11 @@ public final class LogsFragment extends Fragment implements GeneratedComponentMa
         LifecycleOwner payloadOwner = this.getViewLifecycleOwner();
         LogLinesCallback payloadCallback = new LogLinesCallback(rvAdapter, 2, this);
         logsAdapterPayload.observe(payloadOwner, new LiveDataObserver(payloadCallback, 8));
-        LogsViewModel logsViewModel4 = getViewModel();
+        LogsViewModel debugModeModel = getViewModel();
         LifecycleOwner debugModeOwner = this.getViewLifecycleOwner();
         LogsObserver debugModeCallback = new LogsObserver(this, 0);
         LiveDataObserver debugModeObserver = new LiveDataObserver(debugModeCallback, 8);
-        logsViewModel4.debugMode.observe(debugModeOwner, debugModeObserver);
+        debugModeModel.debugMode.observe(debugModeOwner, debugModeObserver);
         LogsViewModel localIpModel = getViewModel();
         LifecycleOwner localIpOwner = this.getViewLifecycleOwner();
         LogsObserver localIpCallback = new LogsObserver(this, 1);

@@ -18,12 +18,12 @@ import w0.LazyInitializer;
  * before onCreate reads it.
  */
 public final class SettingsActivity extends BaseActivity {
-    public final Lazy binding$delegate;
+    public final Lazy bindingLazy;
 
     public SettingsActivity() {
         super(5);
         LazyInitializer initializer = new LazyInitializer(7, this);
-        binding$delegate = LazyKt.lazy(initializer);
+        bindingLazy = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(((ActivitySettingsBinding) this.binding$delegate.getValue()).root);
+        setContentView(((ActivitySettingsBinding) this.bindingLazy.getValue()).root);
         // The toolbar must be installed as the support action bar before getSupportActionBar can
         // return it below.
-        setSupportActionBar(((ActivitySettingsBinding) this.binding$delegate.getValue()).appBar.toolbar);
+        setSupportActionBar(((ActivitySettingsBinding) this.bindingLazy.getValue()).appBar.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -53,17 +53,16 @@ import model.ProfileError;
 import model.SshCredentials;
 
 public final class SettingsSshActivity extends BaseActivity implements ProfileApplier {
-    public static final int $stable = 0;
     public SshProfile profileSsh;
     public final ViewModelLazy viewModel;
-    public final Lazy binding$delegate;
+    public final Lazy bindingLazy;
 
     public SettingsSshActivity() {
         super(6);
         ViewModelProducer factoryProducer = new ViewModelProducer(this, 10);
         viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ProfileSettingsViewModel.class), new ViewModelProducer(this, 11), factoryProducer, new OwnerProducer(this, 5));
         LazyInitializer initializer = new LazyInitializer(8, this);
-        binding$delegate = LazyKt.lazy(initializer);
+        bindingLazy = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -73,7 +72,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
     }
 
     public final SettingsSshBinding getBinding() {
-        return (SettingsSshBinding) this.binding$delegate.getValue();
+        return (SettingsSshBinding) this.bindingLazy.getValue();
     }
 
     /**
@@ -82,10 +81,10 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
      */
     public final void populateFields(SshProfile profileSsh) {
         Intrinsics.checkNotNullParameter(profileSsh, "profileSsh");
-        ConfigProtect LIMITS = profileSsh.protection;
-        boolean blocked = LIMITS.locked;
+        ConfigProtect protection = profileSsh.protection;
+        boolean blocked = protection.locked;
         // Credentials are only hidden when the profile itself is locked too
-        boolean sshBlocked = LIMITS.locked && LIMITS.lockCredentials;
+        boolean sshBlocked = protection.locked && protection.lockCredentials;
         getBinding().serverLayout.setEnabled(!blocked);
         getBinding().portLayout.setEnabled(!blocked);
         getBinding().serverInput.setText(blocked ? getString(R.string.blocked_text) : profileSsh.server);
@@ -130,15 +129,13 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
     @Override
     public final boolean applyToProfile(SshProfile profileSsh) {
         Intrinsics.checkNotNullParameter(profileSsh, "profileSsh");
-        ConfigProtect LIMITS = profileSsh.protection;
-        boolean sshBlocked = LIMITS.locked && LIMITS.lockCredentials;
+        ConfigProtect protection = profileSsh.protection;
+        boolean sshBlocked = protection.locked && protection.lockCredentials;
         SshCredentials sshCredentials = profileSsh.credentials;
-        if (LIMITS.locked) {
-            ;
-        } else {
-            String p = getBinding().serverInput.getEditableText().toString();
-            Intrinsics.checkNotNullParameter(p, "<set-?>");
-            profileSsh.server = p;
+        if (!protection.locked) {
+            String server = getBinding().serverInput.getEditableText().toString();
+            Intrinsics.checkNotNullParameter(server, "<set-?>");
+            profileSsh.server = server;
             // Falls back to the default SSH port when the field is not a number
             int port = 22;
             try {
@@ -149,9 +146,7 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
             }
             profileSsh.port = port;
         }
-        if (sshBlocked) {
-            ;
-        } else {
+        if (!sshBlocked) {
             String username = getBinding().usernameInput.getEditableText().toString();
             Intrinsics.checkNotNullParameter(username, "<set-?>");
             sshCredentials.username = username;
@@ -169,9 +164,9 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
         // Always stores exactly two entries, even when both fields are empty.
         profileSsh.dnsServers = new String[]{getBinding().dns1Input.getEditableText().toString(), getBinding().dns2Input.getEditableText().toString()};
         profileSsh.udpGatewayEnabled = getBinding().udpGatewaySwitch.isChecked();
-        String p = getBinding().udpGatewayInput.getEditableText().toString();
-        Intrinsics.checkNotNullParameter(p, "<set-?>");
-        profileSsh.udpGateway = p;
+        String udpGateway = getBinding().udpGatewayInput.getEditableText().toString();
+        Intrinsics.checkNotNullParameter(udpGateway, "<set-?>");
+        profileSsh.udpGateway = udpGateway;
         return true;
     }
 
@@ -186,35 +181,35 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
         }
         setResult(RESULT_CANCELED);
         // Restored state wins over the profile passed in the intent
-        SshProfile it = null;
+        SshProfile profile = null;
         if (savedInstanceState != null) {
             // Restored state and the intent both use the same extra key. A value of another type
             // is treated as absent.
             Parcelable parcelable = savedInstanceState.getParcelable("sks::profileExtra");
-            it = parcelable instanceof SshProfile ? (SshProfile) parcelable : null;
+            profile = parcelable instanceof SshProfile ? (SshProfile) parcelable : null;
         }
-        if (it == null) {
+        if (profile == null) {
             Intent intent = getIntent();
             if (intent != null) {
                 Parcelable parcelableExtra = intent.getParcelableExtra("sks::profileExtra");
-                it = parcelableExtra instanceof SshProfile ? (SshProfile) parcelableExtra : null;
+                profile = parcelableExtra instanceof SshProfile ? (SshProfile) parcelableExtra : null;
             }
         }
-        if (it == null) {
+        if (profile == null) {
             // With no profile from either source, the form is filled later by the view model's
             // observer. Until then, profileSsh stays unset and saving or rotating throws.
             ProfileSettingsViewModel model = (ProfileSettingsViewModel) this.viewModel.getValue();
             ProfileCallback callback = new ProfileCallback(2, this);
             model.profilesLive.observe(this, new LiveDataObserver(callback, 4));
         } else {
-            this.profileSsh = it;
+            this.profileSsh = profile;
             setupListeners();
-            SshProfile it_ = this.profileSsh;
-            if (it_ == null) {
+            SshProfile current = this.profileSsh;
+            if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("profileSsh");
                 throw null;
             }
-            populateFields(it_);
+            populateFields(current);
         }
     }
 
@@ -245,12 +240,12 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
             ArrayList errors = checkedProfile.getErrors();
             if (errors.isEmpty()) {
                 Intent intent = new Intent();
-                SshProfile sshProfile2 = this.profileSsh;
-                if (sshProfile2 == null) {
+                SshProfile editedProfile = this.profileSsh;
+                if (editedProfile == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("profileSsh");
                     throw null;
                 }
-                intent.putExtra("sks::profileExtra", sshProfile2);
+                intent.putExtra("sks::profileExtra", editedProfile);
                 // The caller receives the edited profile.
                 setResult(RESULT_OK, intent);
                 finish();
@@ -258,22 +253,22 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
                 // Only the first validation error is shown
                 ProfileError profileError = (ProfileError) CollectionsKt.first(errors);
                 int ordinal = profileError.ordinal();
-                int error_;
+                int messageId;
                 // Only error ordinals 5 to 8 have messages. Any other first error throws instead
                 // of showing a snackbar.
                 if (ordinal == 5) {
-                    error_ = R.string.error_invalid_udp_gateway;
+                    messageId = R.string.error_invalid_udp_gateway;
                 } else if (ordinal == 6) {
-                    error_ = R.string.error_invalid_ssh_server;
+                    messageId = R.string.error_invalid_ssh_server;
                 } else if (ordinal == 7) {
-                    error_ = R.string.error_invalid_ssh_port;
+                    messageId = R.string.error_invalid_ssh_port;
                 } else if (ordinal == 8) {
-                    error_ = R.string.error_invalid_dns_custom;
+                    messageId = R.string.error_invalid_dns_custom;
                 } else {
                     throw new NotImplementedError("Error not implemented");
                 }
                 View anchor = getBinding().contentLayout;
-                Snackbar.make(anchor, anchor.getResources().getText(error_), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(anchor, anchor.getResources().getText(messageId), Snackbar.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -282,18 +277,18 @@ public final class SettingsSshActivity extends BaseActivity implements ProfileAp
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        SshProfile it = this.profileSsh;
-        if (it == null) {
+        SshProfile edited = this.profileSsh;
+        if (edited == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileSsh");
             throw null;
         }
-        applyToProfile(it);
-        SshProfile it_ = this.profileSsh;
-        if (it_ == null) {
+        applyToProfile(edited);
+        SshProfile current = this.profileSsh;
+        if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileSsh");
             throw null;
         }
-        outState.putParcelable("sks::profileExtra", it_);
+        outState.putParcelable("sks::profileExtra", current);
         super.onSaveInstanceState(outState);
     }
 }
