@@ -1,7 +1,7 @@
 package com.evnetec.sockshttp.fragment.preference
 
 import a7.LiveDataObserver
-import util.IpValidator as IpAddressValidator
+import util.IpValidator
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -20,10 +20,10 @@ import com.evnetec.sockshttp.viewmodel.ProfileSettingsViewModel
 import fragments.AdvancedCallback
 import fragments.AdvancedPreferenceCompanion
 import kotlinx.coroutines.launch
-import androidx.preference.PreferenceFragmentCompat as BasePreferenceFragment
+import androidx.preference.PreferenceFragmentCompat
 
 @Keep
-class AdvancedPreferenceFragment: BasePreferenceFragment() {
+class AdvancedPreferenceFragment: PreferenceFragmentCompat() {
 	/**
 	 * Shared with the host activity, so other fragments of the same activity see the same profile
 	 * settings instance.
@@ -73,7 +73,7 @@ class AdvancedPreferenceFragment: BasePreferenceFragment() {
 		findPreference<EditTextPreference>("socks5LocalKey")?.setOnPreferenceChangeListener { _: Preference, newValue ->
 			val newValue = newValue as String?
 			
-			newValue != null && newValue.isNotBlank() && IpAddressValidator.isValid(newValue)
+			newValue != null && newValue.isNotBlank() && IpValidator.isValid(newValue)
 		}
 		
 		findPreference<SwitchPreferenceCompat>(ENABLE_FIREBASE_KEY)?.setOnPreferenceChangeListener { _: Preference, newValue ->

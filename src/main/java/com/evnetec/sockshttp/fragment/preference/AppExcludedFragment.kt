@@ -20,13 +20,13 @@ import com.evnetec.sockshttp.R
 import com.evnetec.sockshttp.viewmodel.AppExcludedViewModel
 import fragments.AppExcludedCallback
 import fragments.AppExcludedItemListener
-import androidx.fragment.app.Fragment as BaseListFragment
+import androidx.fragment.app.Fragment
 import fragments.SearchQueryListener
 import kotlinx.coroutines.launch
 import databinding.AppExcludedFragmentBinding
 
 @Keep
-class AppExcludedFragment: BaseListFragment(), MenuProvider {
+class AppExcludedFragment: Fragment(), MenuProvider {
 	
 	private var _binding: AppExcludedFragmentBinding? = null
 	/**

@@ -24,7 +24,7 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.core.widget.doAfterTextChanged
 import adapters.IpExcludedAdapter
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 import databinding.IpExcludedFragmentBinding
 import util.IpValidator
 
@@ -34,7 +34,7 @@ import util.IpValidator
  *
  */
 @androidx.annotation.Keep
-class IpExcludedFragment: BaseFragment(), MenuProvider {
+class IpExcludedFragment: Fragment(), MenuProvider {
 
     val viewModel: IpExcludedViewModel by viewModels()
 

@@ -38,7 +38,7 @@ import kotlinx.serialization.json.Json
 import logging.LogLevel
 import logging.LogMessage
 import network.NetworkCallbackHandler
-import model.SshProfile as VpnProfile
+import model.SshProfile
 import settings.VpnSettings
 import state.ConnectionState
 import tunnel.ProfileData
@@ -139,7 +139,7 @@ class TunnelSshService: VpnService() {
 		
 		showNotification(R.string.notify_running_vpn, false, R.drawable.ic_baseline_error_outline_24)
 		
-		var profile: VpnProfile? = null
+		var profile: SshProfile? = null
 		var profileData: VpnSettings? = null
 		
 		// Both extras must be present; if either is missing the intent is ignored and the last
@@ -148,7 +148,7 @@ class TunnelSshService: VpnService() {
 		if (intent?.hasExtra("profileSaved") == true && intent.hasExtra("vpnSettingsAditional") == true) {
 			// requireNotNull turns an extra of the wrong type into an IllegalArgumentException
 			// here, which is not caught, unlike the file-loading path below.
-			profile = requireNotNull(intent.getParcelableExtra<Parcelable>("profileSaved") as? VpnProfile)
+			profile = requireNotNull(intent.getParcelableExtra<Parcelable>("profileSaved") as? SshProfile)
 			profileData = requireNotNull(intent.getParcelableExtra<Parcelable>("vpnSettingsAditional") as? VpnSettings)
 		} else {
 			if (intent == null) {
@@ -157,7 +157,7 @@ class TunnelSshService: VpnService() {
 			Log.d(TAG, "getting last connected")
 			// Any read, decode or parse failure yields null, so a missing or unreadable file falls
 			// through to the empty-profile branch rather than crashing.
-			val pSaved = try {
+			val saved = try {
 				val encodedString = openFileInput("lcv").use { input ->
 					String(input.readBytes(), Charsets.UTF_8)
 				}
@@ -185,8 +185,8 @@ class TunnelSshService: VpnService() {
 				null
 			}
 			
-			profileData = pSaved?.settings
-			profile = pSaved?.profile
+			profileData = saved?.settings
+			profile = saved?.profile
 		}
 		
 		// true when no complete, unexpired profile is available
@@ -299,7 +299,7 @@ class TunnelSshService: VpnService() {
 	 * Writes the profile and settings as JSON, encrypted with the same key used for reading in
 	 * onStartCommand, so both places must change together.
 	 */
-	fun saveProfile(context: TunnelSshService, profile: VpnProfile, data: VpnSettings) {
+	fun saveProfile(context: TunnelSshService, profile: SshProfile, data: VpnSettings) {
 		val encodedString = profileSerializer.encodeToString(
 			ProfileData.serializer(),
 			ProfileData(profile, data)
@@ -337,10 +337,10 @@ class TunnelSshService: VpnService() {
 			
 			val wearActions = ArrayList<NotificationCompat.Action>()
 			
-			val n = Notification()
+			val template = Notification()
 			
-			n.`when` = System.currentTimeMillis()
-			n.audioStreamType = Notification.STREAM_DEFAULT
+			template.`when` = System.currentTimeMillis()
+			template.audioStreamType = Notification.STREAM_DEFAULT
 			
 			val personNames = ArrayList<String>()
 			var allPeople: List<*>? = personNames
@@ -349,12 +349,12 @@ class TunnelSshService: VpnService() {
 			
 			val contentTitle: CharSequence = getString(R.string.app_name)
 			
-			n.flags = n.flags or Notification.FLAG_ONLY_ALERT_ONCE
+			template.flags = template.flags or Notification.FLAG_ONLY_ALERT_ONCE
 			
 			val contentText: CharSequence = msg
 			
-			n.icon = icon
-			n.tickerText = msg
+			template.icon = icon
+			template.tickerText = msg
 			
 			val chipBackgroundColor = ContextCompat.getColor(
 				this@TunnelSshService,
@@ -376,20 +376,20 @@ class TunnelSshService: VpnService() {
 			
 			actions.add(NotificationCompat.Action(R.drawable.ic_baseline_autorenew_24, title, pendingIntent))
 			
-			val title_: CharSequence = getString(R.string.action_disconnect)
+			val stopTitle: CharSequence = getString(R.string.action_disconnect)
 			
-			val intent_: Intent = Intent(
+			val stopIntent: Intent = Intent(
 				this@TunnelSshService,
 				TunnelSshService::class.java
 			)
 			
-			intent_.action = ACTION_STOP
-			val pendingIntent_: PendingIntent = PendingIntent.getService(
-				this@TunnelSshService, 0, intent_,
+			stopIntent.action = ACTION_STOP
+			val stopPendingIntent: PendingIntent = PendingIntent.getService(
+				this@TunnelSshService, 0, stopIntent,
 				PendingIntents.flags()
 			)
 			
-			actions.add(NotificationCompat.Action(R.drawable.ic_baseline_exit_to_app_24, title_, pendingIntent_))
+			actions.add(NotificationCompat.Action(R.drawable.ic_baseline_exit_to_app_24, stopTitle, stopPendingIntent))
 			
 			val actionExtrasBundle: MutableList<Bundle> = ArrayList()
 			
@@ -403,49 +403,49 @@ class TunnelSshService: VpnService() {
 				Notification.Builder(this@TunnelSshService)
 			}
 			
-			builder.setWhen(n.`when`)
-				.setSmallIcon(n.icon, n.iconLevel)
-				.setContent(n.contentView)
-				.setTicker(n.tickerText, null)
-				.setVibrate(n.vibrate)
-				.setLights(n.ledARGB, n.ledOnMS, n.ledOffMS)
-				.setOngoing((n.flags and Notification.FLAG_ONGOING_EVENT) != 0)
-				.setOnlyAlertOnce((n.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
-				.setAutoCancel((n.flags and Notification.FLAG_AUTO_CANCEL) != 0)
-				.setDefaults(n.defaults)
+			builder.setWhen(template.`when`)
+				.setSmallIcon(template.icon, template.iconLevel)
+				.setContent(template.contentView)
+				.setTicker(template.tickerText, null)
+				.setVibrate(template.vibrate)
+				.setLights(template.ledARGB, template.ledOnMS, template.ledOffMS)
+				.setOngoing((template.flags and Notification.FLAG_ONGOING_EVENT) != 0)
+				.setOnlyAlertOnce((template.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+				.setAutoCancel((template.flags and Notification.FLAG_AUTO_CANCEL) != 0)
+				.setDefaults(template.defaults)
 				.setContentTitle(contentTitle)
 				.setContentText(contentText)
 				.setContentInfo(null)
 				.setContentIntent(contentIntent)
-				.setDeleteIntent(n.deleteIntent)
-				.setFullScreenIntent(null, (n.flags and Notification.FLAG_HIGH_PRIORITY) != 0)
+				.setDeleteIntent(template.deleteIntent)
+				.setFullScreenIntent(null, (template.flags and Notification.FLAG_HIGH_PRIORITY) != 0)
 				.setLargeIcon(null as Bitmap?)
 				.setNumber(0)
 				.setProgress(0, 0, false)
 			// The autoCancel argument controls the chronometer, not auto-cancel; FLAG_AUTO_CANCEL
-			// is never set on n.
+			// is never set on template.
 			builder.setSubText(null).setUsesChronometer(autoCancel).setPriority(Notification.PRIORITY_DEFAULT)
 			
 			for (action in actions) {
-				val sdk_ = Build.VERSION.SDK_INT
+				val sdk = Build.VERSION.SDK_INT
 				
 				// The action icon is converted to a platform Icon on API 23+ and passed as a
 				// resource id on older versions.
-				val icon_: IconCompat? = action.iconCompat
+				val iconCompat: IconCompat? = action.iconCompat
 				
-				val actionBuilder = if (sdk_ >= Build.VERSION_CODES.M) {
-					val actionIcon: Icon? = if (icon_ != null) {
-						if (sdk_ < Build.VERSION_CODES.M) {
+				val actionBuilder = if (sdk >= Build.VERSION_CODES.M) {
+					val actionIcon: Icon? = if (iconCompat != null) {
+						if (sdk < Build.VERSION_CODES.M) {
 							throw UnsupportedOperationException("This method is only supported on API level 23+")
 						}
-						icon_.toIcon(null)
+						iconCompat.toIcon(null)
 					} else {
 						null
 					}
 					Notification.Action.Builder(actionIcon, action.title, action.actionIntent)
 				} else {
 					Notification.Action.Builder(
-						if (icon_ != null) icon_.resId else 0,
+						if (iconCompat != null) iconCompat.resId else 0,
 						action.title, action.actionIntent
 					)
 				}
@@ -456,7 +456,7 @@ class TunnelSshService: VpnService() {
 					"android.support.allowGeneratedReplies",
 					action.allowGeneratedReplies
 				)
-				if (sdk_ >= Build.VERSION_CODES.N) {
+				if (sdk >= Build.VERSION_CODES.N) {
 					actionBuilder.setAllowGeneratedReplies(action.allowGeneratedReplies)
 				}
 				// SEMANTIC_ACTION_NONE was introduced in Android Pie (API level 28)
@@ -464,14 +464,14 @@ class TunnelSshService: VpnService() {
 					"android.support.action.semanticAction",
 					Notification.Action.SEMANTIC_ACTION_NONE
 				)
-				if (sdk_ >= Build.VERSION_CODES.P) {
+				if (sdk >= Build.VERSION_CODES.P) {
 					actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE)
 				}
 				// showsUserInterface was introduced in Android Q (API level 29)
-				if (sdk_ >= Build.VERSION_CODES.Q) {
+				if (sdk >= Build.VERSION_CODES.Q) {
 					actionBuilder.setContextual(false)
 				}
-				if (sdk_ >= Build.VERSION_CODES.S) {
+				if (sdk >= Build.VERSION_CODES.S) {
 					actionBuilder.setAuthenticationRequired(false)
 				}
 				actionExtras.putBoolean(
@@ -492,7 +492,7 @@ class TunnelSshService: VpnService() {
 				.setColor(chipBackgroundColor)
 				.setVisibility(Notification.VISIBILITY_PRIVATE)
 				.setPublicVersion(null)
-				.setSound(n.sound, n.audioAttributes)
+				.setSound(template.sound, template.audioAttributes)
 			
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 				val legacyPeople = ArrayList<String>(people.size)
@@ -584,8 +584,8 @@ class TunnelSshService: VpnService() {
 			builder.setVibrate(null)
 			builder.setSound(null)
 			// clear DEFAULT_SOUND and DEFAULT_VIBRATE
-			n.defaults = n.defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE).inv()
-			builder.setDefaults(n.defaults)
+			template.defaults = template.defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE).inv()
+			builder.setDefaults(template.defaults)
 			
 			if (sdk >= Build.VERSION_CODES.O) {
 				// No group key is ever set, so on API 26+ the notification is always placed in the
@@ -598,7 +598,7 @@ class TunnelSshService: VpnService() {
 			
 			// On API 24 and 25, a grouped child that is not a summary has its sound and vibration
 			// removed after building; below 24 the collected extras are attached first.
-			val r: Notification = if (sdk >= Build.VERSION_CODES.O) {
+			val notification: Notification = if (sdk >= Build.VERSION_CODES.O) {
 				builder.build()
 			} else if (sdk >= Build.VERSION_CODES.N) {
 				val notif = builder.build()
@@ -623,12 +623,12 @@ class TunnelSshService: VpnService() {
 			// notification id 1 so the existing notification is replaced instead of stacked.
 			if (!foregroundStarted) {
 				if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-					ServiceCompat.startForeground(this@TunnelSshService, 1, r, ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED)
+					ServiceCompat.startForeground(this@TunnelSshService, 1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED)
 				} else {
-					startForeground(1, r)
+					startForeground(1, notification)
 				}
 			} else {
-				notificationManager.notify(null, 1, r)
+				notificationManager.notify(null, 1, notification)
 			}
 			
 			// Set after posting so the next call updates the notification through the manager
