@@ -41,27 +41,27 @@ class ConfigConverterViewModel(
     /**
      * use closes the stream once conversion finishes or throws.
      */
-    suspend fun convertStream(f: InputStream): Config = f.use {
+    suspend fun convertStream(input: InputStream): Config = input.use {
         converter.convert(it)
     }
 
     @Throws(InvalidConfigException::class, UnsupportedConfigException::class)
-    suspend fun parseStream(f: InputStream): Config = f.use {
+    suspend fun parseStream(input: InputStream): Config = input.use {
         ConfigParser.parse(getApplication(), it)
     }
 
-    suspend fun exportStream(f: InputStream): Config = f.use {
+    suspend fun exportStream(input: InputStream): Config = input.use {
         ConfigImporter(getApplication()).importConfig(it)
     }
 
     // Hands the request to the UI and blocks until it answers through readyLatch
-    fun awaitResult(l: ConversionRequest, r: ConfirmationCallback) {
+    fun awaitResult(request: ConversionRequest, callback: ConfirmationCallback) {
         // postValue is used because this runs off the main thread; calling it on the main thread
         // would deadlock at await.
-        logLiveData.postValue(Event(l))
+        logLiveData.postValue(Event(request))
         // Blocks the calling thread until the UI sets ready and counts the latch down.
         readyLatch.await()
-        r.onResult(ready)
+        callback.onResult(ready)
     }
 
     fun reset() {
