@@ -1,4 +1,4 @@
-// Stand-in for the Firebase collection switch (GAPS.md section 6): nothing is collected or sent.
+// Stand-in for the Firebase collection switch: nothing is collected or sent.
 package fragments
 
 /** Records the collection setting the advanced settings' switch gives. */

@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 (FileSelectActivity), J13 (ConfigConverterActivity) and J14 (ConfigExportActivity). */
+/** Importing a config (FileSelectActivity), opening one from another app (ConfigConverterActivity) and exporting one (ConfigExportActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigImportExportTest {
     private final App app = (App) RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import databinding.SettingsSshBinding;
 import fragments.AdvancedPreferenceCompanion;
 import model.SshProfile;
 
-/** The settings (J15), advanced settings (J16) and SSH settings (J17) screens. */
+/** The settings, advanced settings and SSH settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
