@@ -18,7 +18,7 @@ public final class ServiceClient implements ServiceConnection {
     private CallbackRegistry.LocalBinder binder;
     private boolean bound;
 
-    public ServiceClient(Context context, ServiceCallback callback, Object unused) {
+    public ServiceClient(Context context, ServiceCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -149,8 +149,7 @@ public final class HomeViewModel extends AndroidViewModel
         serviceClient =
                 new ServiceClient(
                         getApplication(),
-                        new ServiceClientCallback(this, 0),
-                        null
+                        new ServiceClientCallback(this, 0)
                 );
 
         errorLive =

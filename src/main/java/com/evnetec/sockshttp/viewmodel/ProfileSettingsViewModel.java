@@ -36,8 +36,7 @@ class ProfileSettingsViewModel
 	public final ServiceClient
                                             serviceClient =
 												new ServiceClient(getApplication(),
-                                                                      new ServiceClientCallback(this, 1),
-                                                                      null);
+                                                                      new ServiceClientCallback(this, 1));
 	
     public final LiveData
                                             loadingLive =

@@ -122,7 +122,7 @@ public class TunnelSshServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TunnelSshService.class), service.onBind(bindIntent));
         Client client = new Client();
-        new ServiceClient(app, client, null).bind();
+        new ServiceClient(app, client).bind();
         shadowOf(Looper.getMainLooper()).idle();
         return client;
     }
