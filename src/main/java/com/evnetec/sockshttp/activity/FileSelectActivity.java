@@ -125,7 +125,7 @@ public final class FileSelectActivity extends BaseActivity {
         this.setResult(RESULT_CANCELED);
         // The result of this read is discarded; the picker below always forbids multiple
         // selection.
-        this.getIntent().getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+        this.getIntent().getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         this.onlyImportFile = this.getIntent().getBooleanExtra("sks:extraOnlyImportFile", false);
         LiveDataObserver observer = new LiveDataObserver(new FileSelectObserver(this, 0), 2);
         this.getViewModel().path.observe(this, observer);
@@ -149,12 +149,12 @@ public final class FileSelectActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
         if (item.getItemId() == R.id.miOpenFiles) {
-            final Intent intent = new Intent("android.intent.action.GET_CONTENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-            intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"*/*"});
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"*/*"});
             // Up to API 24 the picker is pinned to the system documents package.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 intent.setPackage("com.android.documentsui");

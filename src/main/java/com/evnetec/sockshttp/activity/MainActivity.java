@@ -266,7 +266,7 @@ public final class MainActivity extends BaseActivity implements DrawerLayout.Dra
      * moves focus away from any text field.
      */
     public final void hideKeyboardAndFocus() {
-        Object systemService = getSystemService("input_method");
+        Object systemService = getSystemService(INPUT_METHOD_SERVICE);
         boolean isInputMethodManager = systemService instanceof InputMethodManager;
         InputMethodManager manager;
         if (isInputMethodManager) {
