@@ -159,10 +159,10 @@ public final class FileSelectActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 intent.setPackage("com.android.documentsui");
             }
-            final Intent choosed = Intent.createChooser(intent,
+            final Intent chooser = Intent.createChooser(intent,
                     getString(R.string.title_select_file));
-            Intrinsics.checkNotNullExpressionValue(choosed, "createChooser(...)");
-            pickFileLauncher.launch(choosed);
+            Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
+            pickFileLauncher.launch(chooser);
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);
