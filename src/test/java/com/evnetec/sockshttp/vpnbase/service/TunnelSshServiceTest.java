@@ -69,6 +69,14 @@ public class TunnelSshServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String read(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     private Intent startIntent() {
         SshProfile profile = new SshProfile();
         profile.server = "ssh.example.org";
@@ -91,11 +99,16 @@ public class TunnelSshServiceTest {
         File lcv = new File(app.getFilesDir(), "lcv");
         await(lcv::exists);
         await(() -> lcv.length() > 0);
-        String stored = new String(java.nio.file.Files.readAllBytes(lcv.toPath()));
+        String stored = read(lcv);
         assertFalse(stored.contains("ssh.example.org"));
 
         TunnelSshService restarted = service();
         assertEquals(Service.START_STICKY, restarted.onStartCommand(new Intent(app, TunnelSshService.class), 0, 1));
+        // The restart saves the profile again on its own thread, under a new random IV.
+        await(() -> {
+            String now = read(lcv);
+            return !now.isEmpty() && !now.equals(stored);
+        });
         assertEquals(Service.START_STICKY, service().onStartCommand(null, 0, 1));
     }
 
